@@ -1,0 +1,49 @@
+package com.zenlemex.zhizhu.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.text.style.TextAppearanceSpan;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zenlemex.zhizhu.R;
+import com.zenlemex.zhizhu.bean.VouchersBean;
+
+public class UseVouchersAdapter extends BaseQuickAdapter<VouchersBean, BaseViewHolder> {
+
+    private Context mContext;
+
+    public UseVouchersAdapter(Context mContext, int layoutResId) {
+        super(layoutResId);
+        this.mContext = mContext;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, final VouchersBean item) {
+        try {
+
+            SpannableString nickname = new SpannableString(item.getTitle() + "\n" + "金额 " + item.getMoney() + "元 " + "满" + item.getFull_money() + "元可使用");
+            // The text is title, newline, "金额 ", money, "元 ", "满", full_money, "元可使用", and only
+            // the title is bold.
+            nickname.setSpan(new StyleSpan(Typeface.BOLD), 0, item.getTitle().length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            // With title "ABC" and money "10", vouchers4 covers 4..10 ("金额 10元") and vouchers3
+            // covers 10 to the end. Changing any literal piece shifts these offsets.
+            nickname.setSpan(new TextAppearanceSpan(mContext, R.style.vouchers4), item.getTitle().length() + 1, item.getTitle().length() + item.getMoney().length() + 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            nickname.setSpan(new TextAppearanceSpan(mContext, R.style.vouchers3), item.getTitle().length() + item.getMoney().length() + 5, nickname.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+
+            helper.setText(R.id.title, nickname);
+
+            View view2 = helper.getView(R.id.back);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view2.getLayoutParams();
+
+        } catch (Exception e) {
+
+        }
+    }
+
+}
