@@ -437,7 +437,7 @@ public abstract class BaseActivity extends NetActivity {
         if (!TextUtils.isEmpty(SharePreUtil.getInstance(this).getUrlPid()))
             paramMap.put("pid", SharePreUtil.getInstance(this).getUrlPid());
         if (!TextUtils.isEmpty(SharePreUtil.getInstance(this).getRate()))
-            paramMap.put("rate", SharePreUtil.getInstance(this).getUrlRate());
+            paramMap.put("rate", SharePreUtil.getInstance(this).getRate());
         if (!TextUtils.isEmpty(SharePreUtil.getInstance(this).getUrlDluid()))
             paramMap.put("dluid", SharePreUtil.getInstance(this).getUrlDluid());
         if (!TextUtils.isEmpty(SharePreUtil.getInstance(this).getToken()))
@@ -466,7 +466,7 @@ public abstract class BaseActivity extends NetActivity {
         if (!TextUtils.isEmpty(SharePreUtil.getInstance(this).getUrlPid()))
             paramMap.put("pid", SharePreUtil.getInstance(this).getUrlPid());
         if (!TextUtils.isEmpty(SharePreUtil.getInstance(this).getRate()))
-            paramMap.put("rate", SharePreUtil.getInstance(this).getUrlRate());
+            paramMap.put("rate", SharePreUtil.getInstance(this).getRate());
         if (!TextUtils.isEmpty(SharePreUtil.getInstance(this).getUrlDluid()))
             paramMap.put("dluid", SharePreUtil.getInstance(this).getUrlDluid());
         if (!TextUtils.isEmpty(SharePreUtil.getInstance(this).getToken()))

@@ -235,11 +235,13 @@ public class BaseSecondActivity extends BasePermActivity {
             Intent intent = new Intent(this, JDActivity.class);
             intent.putExtra("do", "pdd_index");
             intent.putExtra("m", "tuike_pdd");
+            intent.putExtra("TITLE", "拼多多");
             startActivity(intent);
         } else if (menu.getType().equals("jd")) {
             Intent intent = new Intent(this, JDActivity.class);
             intent.putExtra("do", "jd_index");
             intent.putExtra("m", "tuike_jd");
+            intent.putExtra("TITLE", "京东");
             startActivity(intent);
         } else if (menu.getType().equals("suning")) {
             if (isLogin(true)) {

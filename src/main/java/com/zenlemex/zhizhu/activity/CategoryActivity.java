@@ -298,7 +298,7 @@ public class CategoryActivity extends BaseActivity {
             return;
         }
         super.onResponse(info);
-        if (isDo(info.params, "ajax_api")) {
+        if (isDo(info.params, "ajax_api") && isParam(info.params, "type", "type_list_info")) {
             // Both indicators are stopped for every matching response, whether it succeeds or
             // fails. Load more is re-enabled here and adjusted below.
             if (mPtrFrame.isRefreshing()) {

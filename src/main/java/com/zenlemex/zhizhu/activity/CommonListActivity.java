@@ -352,7 +352,7 @@ public class CommonListActivity extends BaseActivity {
         super.onResponse(info);
         // All three request kinds share one response format. Other responses are left to the base
         // class.
-        if (isDo(info.params, "Newcatpost")||isDo(info.params, "cqlistajax")||isDo(info.params, "ajax_api")) {
+        if (isDo(info.params, "Newcatpost")||isDo(info.params, "cqlistajax")||(isDo(info.params, "ajax_api") && isParam(info.params, "type", "zq_list"))) {
             if (mPtrFrame.isRefreshing()) {
                 mPtrFrame.refreshComplete();
             }

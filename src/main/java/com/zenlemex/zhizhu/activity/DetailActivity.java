@@ -1118,12 +1118,12 @@ public class DetailActivity extends BaseActivity {
     private void share() {
         if (isLogin(true)) {
             Intent intent = new Intent(this, ShareActivity.class);
-            // The PDD and JD items both send IS_PDD to ShareActivity. Only Taobao items use
+            // PDD and JD items send their own flag to ShareActivity. Only Taobao items use
             // shoptype to choose between IS_TM and IS_TB.
             if (IS_PDD || IS_JD) {
                 intent.putExtra("content", bean.getViews().getWenan());
                 intent.putExtra("url", bean.getViews().getUrl2());
-                intent.putExtra("IS_PDD", true);
+                intent.putExtra(IS_JD ? "IS_JD" : "IS_PDD", true);
             } else {
 
                 if (bean.getViews().getShoptype().equals("1")) {
@@ -1155,7 +1155,7 @@ public class DetailActivity extends BaseActivity {
         // favourites.
         if (!isCollect) {
             if (-1 != getIntent().getIntExtra("position", -1)) {
-                setResult(1);
+                setResult(1, getIntent());
                 finish();
             } else {
                 super.onBackPressed();

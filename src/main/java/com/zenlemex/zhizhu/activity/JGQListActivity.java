@@ -313,7 +313,7 @@ public class JGQListActivity extends BaseActivity {
         // Responses that arrive after destroy are dropped before any view is touched.
         if (hasDestroy()) return;
         super.onResponse(info);
-        if (isDo(info.params, "tbapi") || isDo(info.params, "ajax_api")) {
+        if (isDo(info.params, "tbapi") || (isDo(info.params, "ajax_api") && isParam(info.params, "type", "zq_list"))) {
             if (mPtrFrame.isRefreshing()) {
                 mPtrFrame.refreshComplete();
             }

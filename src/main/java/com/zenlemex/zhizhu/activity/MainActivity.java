@@ -121,8 +121,6 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
 
 
         getVersion();
-
-        getVersion();
         isCreate = true;
 
         initBottomView();
@@ -399,7 +397,7 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
                 }catch (Exception e){
 
                     }
-                } else {
+                } else if (isParam(info.params, "type", "android_version_update")) {
                     bean = JSON.parseObject(info.content, UpdataBean.class);
                     // Both version strings must hold only digits and dots. The dots are dropped
                     // and the rest compared as integers, so server "2.1.0" becomes 210 against

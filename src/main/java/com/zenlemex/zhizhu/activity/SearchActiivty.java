@@ -569,7 +569,7 @@ public class SearchActiivty extends BaseActivity {
             }
         }
         //热搜列表
-        else if (isDo(info.params, "ajax_api")) {
+        else if (isDo(info.params, "ajax_api") && isParam(info.params, "type", "hot_search_list")) {
             try {
                 if (info.isRequestOk) {
                     // The raw reply is cached, then parsed by setHot. Parse errors are ignored, so

@@ -76,7 +76,7 @@ public class VideoActivity extends BaseActivity {
                         // Release sits in finally, so the retriever is freed even when reading the
                         // frame fails.
                         retriever.release();
-                    } catch (IllegalArgumentException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

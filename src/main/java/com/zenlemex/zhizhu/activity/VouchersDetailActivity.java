@@ -133,7 +133,7 @@ public class VouchersDetailActivity extends BaseActivity {
 
                 if (!isNull(bean.getData().getMsg())) {
                     for (String s : bean.getData().getMsg()) {
-                        msg.setText("\n" + s);
+                        msg.append("\n" + s);
                     }
                 }
             }

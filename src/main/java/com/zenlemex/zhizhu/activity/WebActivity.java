@@ -315,7 +315,7 @@ public class WebActivity extends BasePermActivity {
     @Override
     public void onResponse(ResponseInfo info) {
         super.onResponse(info);
-        if (isDo(info.params, "ajax_api")) {
+        if (isDo(info.params, "ajax_api") && (isParam(info.params, "type", "brand_info") || isParam(info.params, "type", "brand_infos"))) {
             canGet = true;
             if (info.isRequestOk) {
                 GoodBean bean = JSON.parseObject(info.content, GoodBean.class);

@@ -278,9 +278,9 @@ public class ZFBWithDrawActivity extends BaseActivity {
 						remember.setDrawable(this,R.drawable.icon_gou, 1);
 					}
                 }
-			} else {
-				// Any other request, in practice tixianpost_api. Here status "0" is success, the
-				// reverse of the ttlxj_api convention.
+			} else if (isDo(responseInfo.params, "tixianpost_api")) {
+				// The withdrawal reply. Here status "0" is success, the reverse of the ttlxj_api
+				// convention.
 				BaseBean baseBean = JSON.parseObject(responseInfo.content, BaseBean.class);
 				showToast(baseBean.getMessage());
 				if(baseBean.getStatus().equals("0")){

@@ -27,7 +27,7 @@ import java.util.Map;
  * Tab screen built from the tree_list reply for ID. Each tab is a Menu3ListFragment that reads its
  * items back through getList, not through its own request.
  */
-public class Menu3Fragment2 extends BaseFragment {
+public class Menu3Fragment extends BaseFragment {
 
     private LoadingView loadingView;
     private SlidingTabLayout tabLayout;
