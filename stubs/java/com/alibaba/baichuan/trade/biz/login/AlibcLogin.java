@@ -1,6 +1,7 @@
 // Stand-in for the Alibaba Baichuan trade SDK (not served by any registry; the Taobao host is not rebuilt):
-// Taobao sign-in. No Taobao account can sign in here, so showLogin answers as the service does when
-// sign-in fails, and the session stays empty.
+// Taobao sign-in. There is no Taobao sign-in page here: showLogin stands for the person signing in with
+// the device's Taobao account, and answers as the service does then, with that account's open id and
+// nick and a new session (fresh opaque tokens) kept in getSession().
 package com.alibaba.baichuan.trade.biz.login;
 
 import android.os.Handler;
@@ -8,7 +9,13 @@ import android.os.Looper;
 
 import com.ali.auth.third.core.model.Session;
 
+import java.util.UUID;
+
 public class AlibcLogin {
+    // 本机的淘宝账号
+    private static final String OPEN_ID = "tb_open_8f3a2c";
+    private static final String NICK = "淘宝用户8f3a";
+
     private static AlibcLogin instance;
     private final Session session = new Session();
 
@@ -26,7 +33,10 @@ public class AlibcLogin {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onFailure(10003, "淘宝授权登录失败，请稍后重试");
+                session.topAccessToken = UUID.randomUUID().toString().replace("-", "");
+                session.openSid = UUID.randomUUID().toString().replace("-", "");
+                session.avatarUrl = "https://img.shop.example/avatar/taobao.png";
+                callback.onSuccess(0, OPEN_ID, NICK);
             }
         });
     }
