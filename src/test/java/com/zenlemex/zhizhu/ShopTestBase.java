@@ -2,6 +2,9 @@ package com.zenlemex.zhizhu;
 
 import android.os.Looper;
 
+import com.zenlemex.zhizhu.util.SharePreUtil;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,14 @@ public abstract class ShopTestBase {
     @BeforeClass
     public static void startShop() {
         ShopServer.start();
+    }
+
+    /** SharePreUtil keeps the first preferences it opened in a static; each test gets its own, as Robolectric resets them. */
+    @Before
+    public void freshPreferences() throws Exception {
+        java.lang.reflect.Field instance = SharePreUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper, its clock following the real one, until the condition holds, or fails after 10 s. */

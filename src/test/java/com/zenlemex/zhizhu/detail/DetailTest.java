@@ -79,6 +79,7 @@ public class DetailTest extends ShopTestBase {
         assertEquals(View.GONE, pdd.findViewById(R.id.has_video).getVisibility());
         assertEquals(3, descriptionImages(pdd));
         Dialog help = ShadowDialog.getLatestDialog();
+        assertNotNull(help.findViewById(R.id.help));
 
         DetailActivity jd = open("100012345677", "IS_JD");
         assertEquals("89.00", text(jd, R.id.itemendprice));
