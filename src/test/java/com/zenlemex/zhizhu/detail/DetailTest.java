@@ -1,7 +1,6 @@
 package com.zenlemex.zhizhu.detail;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,8 +11,6 @@ import com.zenlemex.zhizhu.ShopTestBase;
 import com.zenlemex.zhizhu.activity.DetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -22,15 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J17: the goods detail of each store, its pictures, video, description images, anchors and the help overlay. */
 public class DetailTest extends ShopTestBase {
-
-    private DetailActivity open(String id, String store) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("ID", id);
-        if (store != null) intent.putExtra(store, true);
-        DetailActivity a = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        idleUntil("the detail of " + id, () -> a.findViewById(R.id.itemendprice) != null
-                && ((TextView) a.findViewById(R.id.itemendprice)).length() > 0);
-        return a;
-    }
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -48,7 +36,7 @@ public class DetailTest extends ShopTestBase {
 
     @Test
     public void taobaoItemShowsPricesPicturesVideoAndDescription() {
-        DetailActivity a = open("610000000001", null);
+        DetailActivity a = Shopper.detail("610000000001", null);
         assertEquals("89.00", text(a, R.id.itemendprice));
         assertEquals("原价¥129.00", text(a, R.id.itemprice));
         assertEquals("已售15230", text(a, R.id.itemsale));
@@ -73,7 +61,7 @@ public class DetailTest extends ShopTestBase {
 
     @Test
     public void pddAndJdItemsShowTheirCouponAndPictures() {
-        DetailActivity pdd = open("3000000001", "IS_PDD");
+        DetailActivity pdd = Shopper.detail("3000000001", "IS_PDD");
         assertEquals("24.90", text(pdd, R.id.itemendprice));
         assertTrue(text(pdd, R.id.couponmoney).startsWith("5元优惠券\n有效期至："));
         assertEquals(View.GONE, pdd.findViewById(R.id.has_video).getVisibility());
@@ -81,7 +69,7 @@ public class DetailTest extends ShopTestBase {
         Dialog help = ShadowDialog.getLatestDialog();
         assertNotNull(help.findViewById(R.id.help));
 
-        DetailActivity jd = open("100012345677", "IS_JD");
+        DetailActivity jd = Shopper.detail("100012345677", "IS_JD");
         assertEquals("89.00", text(jd, R.id.itemendprice));
         // no coupon: the amount alone, no expiry
         assertEquals("0元优惠券", text(jd, R.id.couponmoney));

@@ -22,12 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J18: the favourite toggle on the detail, the favourites and footprint lists, and removing a favourite. */
 public class FavouriteTest extends ShopTestBase {
 
-    private static DetailActivity detail(Intent intent) {
-        DetailActivity a = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        idleUntil("the detail", () -> a.findViewById(R.id.itemendprice) != null);
-        return a;
-    }
-
     /** Taps the star and waits for it to show the new state. */
     private static void toggle(DetailActivity a, int icon) {
         a.findViewById(R.id.collect_lay).performClick();
@@ -42,10 +36,9 @@ public class FavouriteTest extends ShopTestBase {
 
     @Test
     public void favouriteThenRemoveFromListAndFromDetail() {
-        Member.login("13800000005", "fav123");
-        Intent tb = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("ID", "610000000005");
-        toggle(detail(tb), R.drawable.yhqxq_icon_sc_p);
-        toggle(detail(new Intent(tb).putExtra("ID", "3000000005").putExtra("IS_PDD", true)), R.drawable.yhqxq_icon_sc_p);
+        Shopper.login("13800000005", "fav123");
+        toggle(Shopper.detail("610000000005", null), R.drawable.yhqxq_icon_sc_p);
+        toggle(Shopper.detail("3000000005", "IS_PDD"), R.drawable.yhqxq_icon_sc_p);
 
         LookActivity favourites = Robolectric.buildActivity(LookActivity.class).setup().get();
         RecyclerView list = list(favourites, 2);
@@ -56,7 +49,8 @@ public class FavouriteTest extends ShopTestBase {
         // un-favourited on the detail opened from the list, then gone from the list
         list.getChildAt(0).findViewById(R.id.lay).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(favourites).getNextStartedActivityForResult();
-        DetailActivity pdd = detail(opened.intent);
+        DetailActivity pdd = Robolectric.buildActivity(DetailActivity.class, opened.intent).setup().get();
+        idleUntil("the detail", () -> pdd.findViewById(R.id.itemendprice) != null);
         toggle(pdd, R.drawable.yhqxq_icon_sc);
         pdd.onBackPressed();
         assertTrue(pdd.isFinishing());

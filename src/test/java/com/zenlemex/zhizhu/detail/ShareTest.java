@@ -38,17 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareTest extends ShopTestBase {
 
     private static Intent share(String id, String store) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("ID", id);
-        if (store != null) intent.putExtra(store, true);
-        DetailActivity d = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        idleUntil("the detail", () -> d.findViewById(R.id.itemendprice) != null);
+        DetailActivity d = Shopper.detail(id, store);
         d.findViewById(R.id.share).performClick();
         return shadowOf(d).getNextStartedActivity();
     }
 
     @Test
     public void posterCopiesTextShowsQrSavesAndShares() throws Exception {
-        Member.login("13800000005", "fav123");
+        Shopper.login("13800000005", "fav123");
         Intent intent = share("620000000001", null);
         assertTrue(intent.getBooleanExtra("IS_TM", false));
         ShareActivity s = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();

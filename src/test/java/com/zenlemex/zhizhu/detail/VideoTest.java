@@ -13,7 +13,6 @@ import com.zenlemex.zhizhu.util.SharePreUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,9 +25,7 @@ public class VideoTest extends ShopTestBase {
 
     @Test
     public void goodsVideoPausesOffPageAndTutorialPlaysMuted() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("ID", "610000000009");
-        DetailActivity a = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        idleUntil("the goods video", () -> a.findViewById(R.id.video_view) != null);
+        DetailActivity a = Shopper.detail("610000000009", null);
         FullCoverVideo goods = a.findViewById(R.id.video_view);
         assertEquals("https://cloud.video.taobao.com/play/u/1/p/1/e/6/t/1/v1009.mp4", goods.getUrl());
         assertEquals(FullCoverVideo.CURRENT_STATE_PLAYING, goods.getCurrentState());
