@@ -507,7 +507,7 @@ class Shop {
                 JSONArray r = new JSONArray();
                 for (JSONObject w : objects(d.getJSONArray("withdrawals")))
                     if (w.getString("uid").equals(me.getString("userid")))
-                        r.add(0, put(copy(w), "status_name", map("0", "审核中", "1", "已到账", "2", "未通过").get(w.getString("status"))));
+                        r.add(0, o("money", w.get("money"), "time", w.get("addtime"), "status", w.get("status"))); // newest first
                 return o("status", "1", "withdrawal_list", r);
             }
             case "fans_list":
