@@ -44,7 +44,7 @@ public class MemberFormsTest extends AccountTestBase {
 
     @Test
     public void recoverOrderServiceHelpTopUpAndSchool() {
-        logIn("10004"); // a member with no orders yet, used by this test alone
+        logIn("10040"); // a member with no orders yet, used by this test alone
         SearchOrderActivity search = Robolectric.buildActivity(SearchOrderActivity.class).setup().get();
         submit(search, "", "请输入订单号");
         submit(search, "2025999999999", "未找到该订单，请核对订单号");
@@ -70,7 +70,7 @@ public class MemberFormsTest extends AccountTestBase {
         CostActivity cost = Robolectric.buildActivity(CostActivity.class).setup().get();
         WebView web = cost.findViewById(R.id.web_view);
         idleUntil("top-up page", () -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals("https://www.shop.example/app/#/pages/recharge/index?uid=10004", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.shop.example/app/#/pages/recharge/index?uid=10040", shadowOf(web).getLastLoadedUrl());
 
         StudyActivity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
         assertEquals("商学院", text(study, R.id.center_title));
