@@ -51,7 +51,7 @@ public class MineTest extends AccountTestBase {
     @Test
     public void loggedOutThenLoggedInWithEveryEntry() {
         MainActivity out = mineTab();
-        idleUntil("member_api answered", () -> out.findViewById(R.id.no_login).getVisibility() == View.VISIBLE);
+        idleUntil("login prompt", () -> out.findViewById(R.id.no_login).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, out.findViewById(R.id.has_login).getVisibility());
         assertEquals("登录查看会员权益", text(out, R.id.interests));
         started(out);
