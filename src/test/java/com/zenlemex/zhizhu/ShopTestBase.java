@@ -2,10 +2,15 @@ package com.zenlemex.zhizhu;
 
 import android.os.Looper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.zenlemex.zhizhu.util.SharePreUtil;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +28,18 @@ public abstract class ShopTestBase {
     @BeforeClass
     public static void startShop() {
         ShopServer.start();
+    }
+
+    /**
+     * SharePreUtil keeps the first SharedPreferences it was given in a static, which outlives Robolectric's reset between
+     * tests, so it is dropped before and after each test: every test starts logged out.
+     */
+    @Before
+    @After
+    public void freshPreferences() throws Exception {
+        Field f = SharePreUtil.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Runs the main looper, its clock following the real one, until the condition holds, or fails after 10 s. */
