@@ -52,7 +52,8 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         List<Object> answered = new ArrayList<>();
-        for (int round = 0; round < 200; round++) {
+        int last = 0; // the round in which something new came
+        for (int round = 0; round < 400; round++) {
             ShopTestBase.idleUntil("a moment", () -> true);
             Thread.sleep(50);
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -62,6 +63,7 @@ public class StartApp {
                 show(dialog.getWindow().getDecorView(), "dialog on " + activity.getClass().getSimpleName());
                 View ok = dialog.findViewById(R.id.ok);
                 if (ok != null && dialog.findViewById(R.id.tv1) != null) ok.performClick(); // the agreement
+                last = round;
                 continue;
             }
             ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
@@ -71,15 +73,17 @@ public class StartApp {
                 int[] granted = new int[asked.requestedPermissions.length];
                 Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
                 activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                last = round;
                 continue;
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 show(activity);
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                last = round;
                 continue;
             }
-            if (round > 60) break; // two seconds with nothing new: the app has settled
+            if (round - last > 100) break; // several seconds with nothing new: the app has settled
         }
         show(activity);
     }
