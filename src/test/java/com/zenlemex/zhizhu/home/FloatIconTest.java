@@ -2,7 +2,7 @@ package com.zenlemex.zhizhu.home;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import com.zenlemex.zhizhu.R;
 import com.zenlemex.zhizhu.ShopTestBase;
@@ -34,11 +34,10 @@ public class FloatIconTest extends ShopTestBase {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.shop.example/app/#/pages/newuser/index", web.getStringExtra("URL"));
 
-        // Robolectric's TabHost shadow adds the indicators unclickable, so a tab is picked through the TabHost, as a tap does
-        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
         String[] opens = {null, VouchersActivity.class.getName(), LoginActivity.class.getName()}; // ttlxj needs a member
         for (int tab = 1; tab < 3; tab++) {
-            tabs.setCurrentTab(tab);
+            tabs.getChildTabViewAt(tab).performClick();
             idleUntil("tab " + tab, () -> true);
             for (int i = 0; i < 3; i++) assertEquals("button " + (i + 1) + " on tab " + tab, i == tab ? View.VISIBLE : View.GONE, buttons[i].getVisibility());
             shadow.clearNextStartedActivities(); // the tab's first-visit guide
