@@ -37,7 +37,7 @@ class Shop {
     private static final String NO_END = "1970-01-01 08:00:00"; // the app's "no expiry" time
     // sort codes the app sends, by endpoint family: "-" = descending; price is the end price
     private static final Map<String, String> TB_PX = map("1", "-price", "2", "price", "3", "-sale", "4", "sale");
-    private static final Map<String, String> LIST_PX = map("1", "-sale", "2", "-coupon", "4", "price");
+    private static final Map<String, String> LIST_PX = map("1", "-sale", "2", "price", "4", "-coupon"); // 销量, 价格, 券额
     private static final Map<String, String> JD_PX = map("2", "-sale", "6", "sale", "4", "price", "5", "-price");
     private static final Map<String, String> PDD_SORT = map("3", "price", "4", "-price", "5", "sale", "6", "-sale");
     private static final Map<String, String> TK_SORT = map("price_desc", "-price", "price_asc", "price",
@@ -164,8 +164,7 @@ class Shop {
                 for (JSONObject c : objects(d.getJSONArray("commend"))) {
                     JSONObject g = good(c.getString("itemid"));
                     if (g != null && (empty(p.get("types")) || c.getString("types").equals(p.get("types"))))
-                        r.add(put(put(put(item(g), "id", c.get("id")), "content", c.get("content")), "addtime", c.get("addtime"))
-                                .fluentPut("title", g.get("itemtitle")).fluentPut("pics", pics(g, "goods")));
+                        r.add(put(item(g), "content", c.get("content")));
                 }
                 return r;
             }

@@ -150,7 +150,7 @@ public class HotListFragment extends BaseFragment {
                 // scroll, not on every onScrolled call.
                 if (0 == dy) {
                 } else {
-                    if (isStart) {
+                    if (isStart && getActivity() instanceof MainActivity) {
                         isStart = false;
                         ((MainActivity) getActivity()).setFloatGone4();
                     }
@@ -169,7 +169,7 @@ public class HotListFragment extends BaseFragment {
                         public void run() {
                             try {
                                 Thread.sleep(1500);
-                                if (isStart) {
+                                if (isStart && getActivity() instanceof MainActivity) {
                                     ((MainActivity) getActivity()).setFloatVisiable4();
                                 }
                             } catch (InterruptedException e) {
