@@ -86,7 +86,8 @@ class Shop {
                         && (!"1".equals(p.get("is_tmall")) || g.getString("store").equals("tmall"))
                         && (!"true".equals(p.get("has_coupon")) || num(g.getString("couponmoney")) > 0)
                         && (!"1".equals(p.get("need_free_shipment")) || "1".equals(g.getString("free")))), TB_PX.get(p.get("px"))));
-                if (ajax.equals("material_list")) return list(p, material(p, goods("tb", "tmall")));
+                // HotListFragment sends its later pages and refreshes with no ajax: the material list is the default
+                if (ajax.equals("material_list") || ajax.isEmpty()) return list(p, material(p, goods("tb", "tmall")));
                 return null;
             case "sshottop1111_api": return list(p, sorted(material(p, goods("tb", "tmall")), "-sale"));
             case "pptop1111_api": return list(p, sorted(material(p, goods("tmall")), "-sale"));

@@ -1,6 +1,5 @@
 package com.zenlemex.zhizhu.lists;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
