@@ -42,10 +42,10 @@ public class ChaoZhiGouTest extends ListTestBase {
 
         JGQListActivity goods = open(JGQListActivity.class, zone);
         View root = goods.getWindow().getDecorView();
-        idleUntil("the zone's goods", () -> list(root).getData().size() == 3);
+        idleUntil("the zone's goods", () -> rows(root) == 3);
         assertTitle("穿搭", goods);
         goods.findViewById(R.id.lay_coupon).performClick(); // 价格: cheapest first
-        idleUntil("cheapest first", () -> titles(root).get(0).equals("新款纯棉短袖T恤女宽松"));
+        idleUntil("cheapest first", () -> titles(root).indexOf("新款纯棉短袖T恤女宽松") == 0);
         assertEquals("620000000002", tap(goods, root, 2).getStringExtra("ID"));
 
         // the_zone with variable "2": the groups themselves make one grid; with "3": one tab per group

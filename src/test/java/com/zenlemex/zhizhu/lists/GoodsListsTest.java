@@ -23,17 +23,17 @@ public class GoodsListsTest extends ListTestBase {
         // as the menu router opens 聚划算
         CommonListActivity a = open(CommonListActivity.class, "hd", "1", "title", "聚划算");
         View root = a.getWindow().getDecorView();
-        idleUntil("the first page", () -> list(root).getData().size() == 4);
+        idleUntil("the first page", () -> rows(root) == 4);
         assertTitle("聚划算", a);
         // the whole list fits one page: page 2 comes back empty and the load-more footer goes
         nextPage(root, 4);
         idleUntil("the end of the list", () -> list(root).getItemCount() == 4);
 
         a.findViewById(R.id.coupon).performClick(); // 价格: the lowest price first
-        idleUntil("sorted by price", () -> titles(root).get(0).equals("加厚抽纸家用整箱实惠装"));
+        idleUntil("sorted by price", () -> titles(root).indexOf("加厚抽纸家用整箱实惠装") == 0);
         assertEquals(Arrays.asList("加厚抽纸家用整箱实惠装", "补水保湿面膜20片装", "新款夏季碎花连衣裙女中长款", "品牌旗舰 新款运动鞋男透气"), titles(root));
         a.findViewById(R.id.count).performClick(); // 券额: the biggest coupon first
-        idleUntil("sorted by coupon", () -> titles(root).get(0).equals("品牌旗舰 新款运动鞋男透气"));
+        idleUntil("sorted by coupon", () -> titles(root).indexOf("品牌旗舰 新款运动鞋男透气") == 0);
         assertEquals("加厚抽纸家用整箱实惠装", titles(root).get(3));
         Intent detail = tap(a, root, 0);
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -54,10 +54,10 @@ public class GoodsListsTest extends ListTestBase {
     public void categoryListSortsBothWaysAndPagesToTheEnd() {
         CategoryActivity a = open(CategoryActivity.class, "ID", "", "title", "新款");
         View root = a.getWindow().getDecorView();
-        idleUntil("the first page", () -> list(root).getData().size() == 4);
+        idleUntil("the first page", () -> rows(root) == 4);
         assertTitle("新款", a);
         a.findViewById(R.id.lay_coupon).performClick(); // price, dearest first
-        idleUntil("dearest first", () -> titles(root).get(0).equals("品牌旗舰 新款运动鞋男透气"));
+        idleUntil("dearest first", () -> titles(root).indexOf("品牌旗舰 新款运动鞋男透气") == 0);
         nextPage(root, 8);
         nextPage(root, 9);
         assertEquals("硅胶手机壳新款防摔", titles(root).get(8));
@@ -65,7 +65,7 @@ public class GoodsListsTest extends ListTestBase {
         idleUntil("the end of the list", () -> list(root).getItemCount() == 9);
         later();
         a.findViewById(R.id.lay_coupon).performClick(); // again: cheapest first, from page 1
-        idleUntil("cheapest first", () -> titles(root).get(0).equals("硅胶手机壳新款防摔"));
+        idleUntil("cheapest first", () -> titles(root).indexOf("硅胶手机壳新款防摔") == 0);
         assertEquals(4, list(root).getData().size());
         Intent detail = tap(a, root, 0);
         assertEquals("610000000007", detail.getStringExtra("ID"));
@@ -75,12 +75,12 @@ public class GoodsListsTest extends ListTestBase {
     public void keywordListPagesAndPullsBackToPageOne() {
         JGQListActivity a = open(JGQListActivity.class, "content", "新款", "title", "新款");
         View root = a.getWindow().getDecorView();
-        idleUntil("the first page", () -> list(root).getData().size() == 4);
+        idleUntil("the first page", () -> rows(root) == 4);
         a.findViewById(R.id.lay_sale).performClick(); // best sellers first
-        idleUntil("best sellers first", () -> titles(root).get(0).equals("天猫超市 新款316不锈钢保温杯"));
+        idleUntil("best sellers first", () -> titles(root).indexOf("天猫超市 新款316不锈钢保温杯") == 0);
         nextPage(root, 8);
         pull(a.findViewById(R.id.rotate_header_list_view_frame));
-        idleUntil("page 1 again", () -> list(root).getData().size() == 4);
+        idleUntil("page 1 again", () -> rows(root) == 4);
         assertEquals("天猫超市 新款316不锈钢保温杯", titles(root).get(0));
         assertEquals("610000000007", tap(a, root, 1).getStringExtra("ID"));
     }

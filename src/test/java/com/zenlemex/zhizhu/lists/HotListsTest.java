@@ -14,6 +14,8 @@ import com.zenlemex.zhizhu.activity.MaterialIdActivity;
 import com.zenlemex.zhizhu.fragment.CommendListFragment;
 import com.zenlemex.zhizhu.util.SharePreUtil;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -29,7 +31,7 @@ public class HotListsTest extends ListTestBase {
         // as the menu router opens material_list 今日爆款
         HotActivity hot = open(HotActivity.class, "type", "MATERIAL", "ID", "3756", "title", "今日爆款");
         View root = hot.getWindow().getDecorView();
-        idleUntil("the hot list", () -> list(root).getData().size() == 4);
+        idleUntil("the hot list", () -> rows(root) == 4);
         assertTitle("今日爆款", hot);
         // a finger scroll: the float-button call is for MainActivity only, so this host takes it
         RecyclerView rv = hot.findViewById(R.id.recycler_view);
@@ -41,7 +43,7 @@ public class HotListsTest extends ListTestBase {
         // as the menu router opens material_id 品牌精选: two pages
         MaterialIdActivity brand = open(MaterialIdActivity.class, "ID", "13366", "title", "品牌精选");
         View brandRoot = brand.getWindow().getDecorView();
-        idleUntil("page 1", () -> list(brandRoot).getData().size() == 4);
+        idleUntil("page 1", () -> rows(brandRoot) == 4);
         nextPage(brandRoot, 6);
         assertEquals("口红礼盒 新款哑光丝绒", titles(brandRoot).get(5));
         assertEquals("620000000007", tap(brand, brandRoot, 5).getStringExtra("ID"));
@@ -57,11 +59,11 @@ public class HotListsTest extends ListTestBase {
         GoodsCategoryActivity cats = open(GoodsCategoryActivity.class, next);
         RecyclerView catList = cats.findViewById(R.id.cat_recycler);
         View root = cats.getWindow().getDecorView();
-        idleUntil("女装 goods", () -> list(root).getData().size() == 3);
+        idleUntil("女装 goods", () -> rows(root) == 3);
         assertEquals(Arrays.asList("女装", "美食", "数码", "居家", "美妆"), Arrays.asList(name(catList, 0), name(catList, 1), name(catList, 2), name(catList, 3), name(catList, 4)));
         assertEquals("新款夏季碎花连衣裙女中长款", titles(root).get(0)); // best sellers first
         row(catList, 1).performClick();
-        idleUntil("美食 goods", () -> titles(root).get(0).equals("网红辣条大礼包零食组合装"));
+        idleUntil("美食 goods", () -> titles(root).indexOf("网红辣条大礼包零食组合装") == 0);
         assertEquals(0xFFFFFFFF, ((TextView) row(catList, 1).findViewById(R.id.name)).getCurrentTextColor()); // checked
         assertEquals("620000000003", tap(cats, root, 1).getStringExtra("ID"));
 
@@ -71,11 +73,12 @@ public class HotListsTest extends ListTestBase {
         args.putString("TYPE", "1");
         promote.setArguments(args);
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, promote).commitNow();
-        idleUntil("promoted goods", () -> list(promote.getView()).getData().size() == 3);
+        idleUntil("promoted goods", () -> rows(promote.getView()) == 3);
         RecyclerView promoted = promote.getView().findViewById(R.id.recycler_view);
         assertEquals("夏天就要穿碎花！领券立减40，到手89元", ((TextView) row(promoted, 0).findViewById(R.id.content)).getText().toString());
-        pull(promote.getView().findViewById(R.id.rotate_header_list_view_frame));
-        idleUntil("refreshed", () -> list(promote.getView()).getData().size() == 3);
+        PtrFrameLayout frame = promote.getView().findViewById(R.id.rotate_header_list_view_frame);
+        pull(frame);
+        idleUntil("the refreshed list", () -> !frame.isRefreshing() && rows(promote.getView()) == 3);
         assertEquals("610000000004", tap(main, promote.getView(), 2).getStringExtra("ID"));
     }
 

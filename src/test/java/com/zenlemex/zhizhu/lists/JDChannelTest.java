@@ -26,14 +26,14 @@ public class JDChannelTest extends ListTestBase {
         // as the menu router opens 京东
         JDActivity jd = open(JDActivity.class, "do", "jd_index", "m", "tuike_jd", "TITLE", "京东");
         View root = jd.getWindow().getDecorView();
-        idleUntil("the first category", () -> jd.findViewById(R.id.recycler_view) != null && list(root).getData().size() == 4);
+        idleUntil("the first category", () -> rows(root) == 4);
         assertTitle("京东", jd);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) jd.findViewById(R.id.sliding_tablayout)).getChildAt(0);
         assertEquals("手机通讯", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals(4, tabs.getChildCount());
         nextPage(root, 5);
         pull(jd.findViewById(R.id.rotate_header_list_view_frame));
-        idleUntil("page 1 again", () -> list(root).getData().size() == 4);
+        idleUntil("page 1 again", () -> rows(root) == 4);
         Intent item = tap(jd, root, 1);
         assertEquals("100012345672", item.getStringExtra("ID"));
         assertTrue(item.getBooleanExtra("IS_JD", false));
@@ -48,7 +48,7 @@ public class JDChannelTest extends ListTestBase {
 
         JDActivity pdd = open(JDActivity.class, "do", "pdd_index", "m", "tuike_pdd", "TITLE", "拼多多");
         View pddRoot = pdd.getWindow().getDecorView();
-        idleUntil("the first category", () -> pdd.findViewById(R.id.recycler_view) != null && list(pddRoot).getData().size() == 2);
+        idleUntil("the first category", () -> rows(pddRoot) == 2);
         assertTitle("拼多多", pdd);
         assertEquals(Arrays.asList("平板电脑保护套 新款", "百亿补贴 声波电动牙刷"), titles(pddRoot));
         assertTrue(tap(pdd, pddRoot, 0).getBooleanExtra("IS_PDD", false));

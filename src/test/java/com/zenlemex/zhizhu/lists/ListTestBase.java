@@ -15,6 +15,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenlemex.zhizhu.R;
 import com.zenlemex.zhizhu.ShopTestBase;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the list tests share: opening a screen from its intent, and reading, paging, pulling and tapping its list. */
@@ -40,6 +43,12 @@ abstract class ListTestBase extends ShopTestBase {
 
     static BaseQuickAdapter<?, ?> list(View root) {
         return (BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(R.id.recycler_view)).getAdapter();
+    }
+
+    /** How many rows the list holds, or -1 while it has no adapter yet (screens that build it with the reply, or in a fragment). */
+    static int rows(View root) {
+        RecyclerView rv = root.findViewById(R.id.recycler_view);
+        return rv == null || rv.getAdapter() == null ? -1 : list(root).getData().size();
     }
 
     /** The titles of the rows the list holds, in order. */
@@ -60,7 +69,7 @@ abstract class ListTestBase extends ShopTestBase {
     static void nextPage(View root, int rows) {
         RecyclerView rv = root.findViewById(R.id.recycler_view);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        idleUntil(rows + " rows", () -> list(root).getData().size() == rows);
+        idleUntil(rows + " rows", () -> rows(root) == rows);
     }
 
     /** A finger pulling the list's frame down by 300 px from the list's top, and letting go. */
@@ -71,6 +80,7 @@ abstract class ListTestBase extends ShopTestBase {
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
         for (int y = 40; y <= 320; y += 20) frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 320, 0));
+        assertTrue("the pull starts a refresh", ((PtrFrameLayout) frame).isRefreshing());
     }
 
     /** Taps row i's R.id.lay and returns the activity it starts. */
