@@ -56,6 +56,7 @@ public class HotListsTest extends ListTestBase {
         idleUntil("the started screens", () -> shadowOf(main).getNextStartedActivity() == null);
         main.findViewById(R.id.fenlei).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsCategoryActivity.class.getName(), next.getComponent().getClassName());
         GoodsCategoryActivity cats = open(GoodsCategoryActivity.class, next);
         RecyclerView catList = cats.findViewById(R.id.cat_recycler);
         View root = cats.getWindow().getDecorView();
