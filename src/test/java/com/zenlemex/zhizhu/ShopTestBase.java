@@ -7,11 +7,19 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.JSON;
+import com.yao.sdk.net.ResponseInfo;
+import com.zenlemex.zhizhu.activity.NetActivity;
+import com.zenlemex.zhizhu.bean.LoginBean;
+import com.zenlemex.zhizhu.common.LoginStorage;
 import com.zenlemex.zhizhu.util.SharePreUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import shopstub.ShopServer;
@@ -40,6 +48,22 @@ public abstract class ShopTestBase {
         Field f = SharePreUtil.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** Logs a member in as LoginActivity does: the logins_api reply saved with the token, user id and open id. */
+    public static void login(String mobile, String password) {
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("do", "logins_api");
+        p.put("mobile", mobile);
+        p.put("password", password);
+        ResponseInfo info = NetActivity.post("https://api.shop.example/app/index.php", p, null);
+        assertTrue(info.isRequestOk);
+        LoginBean bean = JSON.parseObject(info.content, LoginBean.class);
+        SharePreUtil sp = SharePreUtil.getInstance(RuntimeEnvironment.getApplication());
+        sp.setToken(bean.getUserid());
+        sp.setUserId(bean.getMember().getUserid());
+        sp.setOpenId(JSON.parseObject(info.content).getString("openid"));
+        LoginStorage.save(RuntimeEnvironment.getApplication(), info.content);
     }
 
     /** Runs the main looper, its clock following the real one, until the condition holds, or fails after 10 s. */

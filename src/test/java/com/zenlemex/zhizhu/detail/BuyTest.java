@@ -53,7 +53,7 @@ public class BuyTest extends ShopTestBase {
 
     @Test
     public void taobaoSignsInAuthorisesThenOpensTheVoucherCoupon() throws Exception {
-        Shopper.login("13800000004", "buy123");
+        login("13800000004", "buy123");
         DetailActivity a = Shopper.detail("610000000003", null);
         assertEquals("5元抵用券可用", ((TextView) a.findViewById(R.id.vouchers_money)).getText().toString());
         // not bound to Taobao yet: the sign-in, then the authorisation page for this member
@@ -84,7 +84,7 @@ public class BuyTest extends ShopTestBase {
 
     @Test
     public void pddAndJdOpenTheirPages() {
-        Shopper.login("13800000004", "buy123");
+        login("13800000004", "buy123");
         DetailActivity pdd = Shopper.detail("3000000001", "IS_PDD");
         Intent page = buy(pdd);
         assertEquals("拼多多", page.getStringExtra("TITLE"));

@@ -36,7 +36,7 @@ public class FavouriteTest extends ShopTestBase {
 
     @Test
     public void favouriteThenRemoveFromListAndFromDetail() {
-        Shopper.login("13800000005", "fav123");
+        login("13800000005", "fav123");
         toggle(Shopper.detail("610000000005", null), R.drawable.yhqxq_icon_sc_p);
         toggle(Shopper.detail("3000000005", "IS_PDD"), R.drawable.yhqxq_icon_sc_p);
 

@@ -45,7 +45,7 @@ public class ShareTest extends ShopTestBase {
 
     @Test
     public void posterCopiesTextShowsQrSavesAndShares() throws Exception {
-        Shopper.login("13800000005", "fav123");
+        login("13800000005", "fav123");
         Intent intent = share("620000000001", null);
         assertTrue(intent.getBooleanExtra("IS_TM", false));
         ShareActivity s = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();

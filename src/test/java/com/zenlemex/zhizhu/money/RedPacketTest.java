@@ -24,7 +24,7 @@ public class RedPacketTest extends ShopTestBase {
 
     @Test
     public void redPacketIsCashedOutToAlipay() throws Exception {
-        Members.login("13800000090", "tx9090");
+        login("13800000090", "tx9090");
         RpWebActivity page = Robolectric.buildActivity(RpWebActivity.class).setup().get();
         WebView web = page.findViewById(R.id.web_view);
         idleUntil("the red-packet page", () -> shadowOf(web).getLastLoadedUrl() != null);

@@ -22,7 +22,7 @@ public class VouchersTest extends ShopTestBase {
 
     @Test
     public void listPagesThenDetailShowsAllRuleLines() throws Exception {
-        Members.login("13800000001", "123456"); // five vouchers: one page of four, then one more
+        login("13800000001", "123456"); // five vouchers: one page of four, then one more
         VouchersActivity list = Robolectric.buildActivity(VouchersActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         idleUntil("page 1", () -> title(rows, "新人专享券") != null);

@@ -28,7 +28,7 @@ public class WithdrawTest extends ShopTestBase {
 
     @Test
     public void refusesBadAmountsThenWithdrawsAndListsTheRecord() throws Exception {
-        Members.login("13800000090", "tx9090"); // the member only these money tests use
+        login("13800000090", "tx9090"); // the member only these money tests use
         int recordsBefore = records().getAdapter().getItemCount();
         WithDrawActivity amount = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
         double balance = Double.parseDouble(((TextView) amount.findViewById(R.id.money)).getText().toString().substring(2));
