@@ -325,10 +325,10 @@ class Shop {
         return r;
     }
 
-    /** The clipboard recognised: an item link or token gives the goods, another link is left to the app, text is shown. */
+    /** The clipboard recognised: a Taobao/Tmall item link or token gives the goods, another link (JD, PDD too) is left to the app, text is shown. */
     private Object clip(String text) {
         JSONObject g = find(text);
-        if (g != null) return o("is_url", "0", "msg", "", "data", item(g));
+        if (g != null && goods("tb", "tmall").contains(g)) return o("is_url", "0", "msg", "", "data", item(g));
         return text.matches("(?s).*https?://.*") ? o("is_url", "1", "msg", "") : o("is_url", "0", "msg", text.trim());
     }
 
@@ -489,19 +489,6 @@ class Shop {
                 if (v == null) return o("status", "444", "msg", "该抵用券不可用于此商品", "message", "该抵用券不可用于此商品");
                 v.put("status", "1");
                 return o("status", "1", "msg", full(g).getString("couponurl") + "&vouchers_id=" + v.get("id"), "message", "");
-            }
-            case "new_vouchers": { // vouchers given once to a member (GetVouchersBean)
-                JSONArray r = new JSONArray();
-                if (!"1".equals(me.getString("gift"))) {
-                    me.put("gift", "1");
-                    JSONArray all = d.getJSONArray("vouchers");
-                    for (JSONObject v : objects(d.getJSONArray("gift_vouchers"))) {
-                        JSONObject n = put(copy(v), "id", String.valueOf(all.size() + 1)).fluentPut("uid", me.get("userid")).fluentPut("status", "0");
-                        all.add(n);
-                        r.add(put(voucher(n), "subtitle", v.get("subtitle")).fluentPut("expiration_time", v.get("validitytime")));
-                    }
-                }
-                return o("status", "1", "data", r);
             }
             case "withdrawals_list": {
                 JSONArray r = new JSONArray();

@@ -62,7 +62,7 @@ public class StartApp {
                 show(activity);
                 show(dialog.getWindow().getDecorView(), "dialog on " + activity.getClass().getSimpleName());
                 View ok = dialog.findViewById(R.id.ok);
-                if (ok != null && dialog.findViewById(R.id.tv1) != null) ok.performClick(); // the agreement
+                if (ok != null && dialog.findViewById(R.id.tv1) != null && dialog.findViewById(R.id.cancel) != null) ok.performClick(); // the agreement
                 last = round;
                 continue;
             }

@@ -43,6 +43,8 @@ public abstract class BaseFragment extends Fragment {
     private final AtomicInteger generation = new AtomicInteger();
     private boolean isDestroy = false;
     private LoadingDialog mDialog;
+    // 页面只建一次：Tab 切换时 Fragment 被 detach 再 attach，仍交回同一个根布局
+    private View rootView;
 
     /**
      * Fragment 所显示页面的根布局
@@ -67,7 +69,13 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(getRootViewId(), container, false);
+        if (rootView != null) {
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
+            return rootView;
+        }
+        rootView = inflater.inflate(getRootViewId(), container, false);
         getParameters();
         initView(rootView);
         initData();

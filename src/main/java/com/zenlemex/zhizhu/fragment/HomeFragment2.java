@@ -18,18 +18,21 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenlemex.zhizhu.R;
-import com.zenlemex.zhizhu.activity.CommonListActivity;
+import com.zenlemex.zhizhu.activity.CategoryActivity;
 import com.zenlemex.zhizhu.activity.DetailActivity;
 import com.zenlemex.zhizhu.activity.ZeroYuanBuyActivity;
 import com.zenlemex.zhizhu.adapter.CBAdatper;
 import com.zenlemex.zhizhu.adapter.IconAdapter;
 import com.zenlemex.zhizhu.adapter.NewAdapter;
 import com.zenlemex.zhizhu.bean.CenterBean;
+import com.zenlemex.zhizhu.bean.CoinBean;
 import com.zenlemex.zhizhu.bean.HomeGoodBean;
 import com.zenlemex.zhizhu.bean.IndexBean;
 import com.zenlemex.zhizhu.bean.MenuBean;
 import com.zenlemex.zhizhu.bean.NewUserBean;
+import com.zenlemex.zhizhu.util.SharePreUtil;
 import com.zenlemex.zhizhu.util.SingleClickListener;
+import com.zenlemex.zhizhu.widget.CoinDialogManager;
 import com.zenlemex.zhizhu.widget.LoadingView;
 import com.yao.sdk.glide.GlideUtil;
 import com.yao.sdk.net.ResponseInfo;
@@ -112,12 +115,21 @@ public class HomeFragment2 extends BaseSecondFragment {
     @Override
     public void initData() {
         getInfo(true);
+        // 新人弹窗：每次安装只弹一次，内容同 0 元购列表
+        if (!SharePreUtil.getInstance(getContext()).getIsCoin()) {
+            Map<String, String> params = new LinkedHashMap<>();
+            params.put("do", "user_api");
+            params.put("ajax", "yyg_list");
+            request(params);
+        }
     }
 
     private void getInfo(boolean isClear) {
-        cancelRequest();
-        if (isClear)
+        // Only a refresh drops the requests in flight; the next page keeps them
+        if (isClear) {
+            cancelRequest();
             page = 1;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         params.put("do", "Newcatpost");
         params.put("page", page + "");
@@ -158,6 +170,12 @@ public class HomeFragment2 extends BaseSecondFragment {
                 loadingView.fail();
             } else {
                 mHomeAdapter.loadMoreFail();
+            }
+        } else if (isDo(info.params, "user_api") && info.isRequestOk) {
+            CoinBean coinBean = JSON.parseObject(info.content, CoinBean.class);
+            if (coinBean != null && !isNull(coinBean.getData())) {
+                new CoinDialogManager(getActivity(), coinBean).showNoticeDialog();
+                SharePreUtil.getInstance(getContext()).setIsCoin(true);
             }
         }
     }
@@ -263,8 +281,8 @@ public class HomeFragment2 extends BaseSecondFragment {
             item.setOnClickListener(new SingleClickListener() {
                 @Override
                 protected void onSingleClick() {
-                    Intent intent = new Intent(getContext(), CommonListActivity.class);
-                    intent.putExtra("type", bean.getId());
+                    Intent intent = new Intent(getContext(), CategoryActivity.class);
+                    intent.putExtra("ID", bean.getId());
                     intent.putExtra("title", bean.getTitle());
                     startActivity(intent);
                 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.zenlemex.zhizhu.R;
 import com.zenlemex.zhizhu.ShopTestBase;
-import com.zenlemex.zhizhu.activity.CommonListActivity;
 import com.zenlemex.zhizhu.activity.DetailActivity;
 import com.zenlemex.zhizhu.activity.JDActivity;
 import com.zenlemex.zhizhu.activity.MainActivity;
@@ -58,14 +57,10 @@ public class HomeFragment2Test extends ShopTestBase {
         assertEquals(JDActivity.class.getName(), jd.getComponent().getClassName());
         assertEquals("京东", jd.getStringExtra("TITLE"));
 
-        // categories (tpye_list) open their goods list
+        // categories (tpye_list); GoodsListsTest opens one
         LinearLayout center = page.findViewById(R.id.center_lay);
         assertEquals(5, center.getChildCount());
         assertEquals("美食", ((TextView) center.getChildAt(1).findViewById(R.id.name)).getText().toString());
-        center.getChildAt(1).performClick();
-        Intent list = shadow.getNextStartedActivity();
-        assertEquals(CommonListActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("2", list.getStringExtra("type"));
 
         // new-user goods: the title opens 0元购, a goods its detail
         LinearLayout newUser = page.findViewById(R.id.new_user_lay);

@@ -2,20 +2,23 @@ package com.zenlemex.zhizhu.lists;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.zenlemex.zhizhu.R;
 import com.zenlemex.zhizhu.activity.CategoryActivity;
 import com.zenlemex.zhizhu.activity.CommonListActivity;
 import com.zenlemex.zhizhu.activity.DetailActivity;
 import com.zenlemex.zhizhu.activity.JGQListActivity;
+import com.zenlemex.zhizhu.activity.MainActivity;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J9, the goods lists opened by extras: CommonListActivity, CategoryActivity and JGQListActivity, with their sorting and paging. */
+/** J9, the goods lists opened by extras: CommonListActivity, CategoryActivity (from a 精选 category) and JGQListActivity, with their sorting and paging. */
 public class GoodsListsTest extends ListTestBase {
 
     @Test
@@ -52,23 +55,25 @@ public class GoodsListsTest extends ListTestBase {
 
     @Test
     public void categoryListSortsBothWaysAndPagesToTheEnd() {
-        CategoryActivity a = open(CategoryActivity.class, "ID", "", "title", "新款");
+        // as the 精选 page's 居家 entry opens it
+        MainActivity main = open(MainActivity.class, "PAGE", "1");
+        LinearLayout center = homePage(main).findViewById(R.id.center_lay);
+        shadowOf(main).clearNextStartedActivities(); // the first-visit guide
+        center.getChildAt(3).performClick();
+        CategoryActivity a = open(CategoryActivity.class, shadowOf(main).getNextStartedActivity());
         View root = a.getWindow().getDecorView();
         idleUntil("the first page", () -> rows(root) == 4);
-        assertTitle("新款", a);
+        assertTitle("居家", a);
         a.findViewById(R.id.lay_coupon).performClick(); // price, dearest first
-        idleUntil("dearest first", () -> titles(root).indexOf("品牌旗舰 新款运动鞋男透气") == 0);
-        nextPage(root, 8);
-        nextPage(root, 9);
-        assertEquals("硅胶手机壳新款防摔", titles(root).get(8));
-        nextPage(root, 9); // page 4 is empty: the load-more footer goes
-        idleUntil("the end of the list", () -> list(root).getItemCount() == 9);
+        idleUntil("dearest first", () -> titles(root).indexOf("新款懒人沙发单人卧室") == 0);
+        nextPage(root, 4); // page 2 is empty: the load-more footer goes
+        idleUntil("the end of the list", () -> list(root).getItemCount() == 4);
         later();
-        a.findViewById(R.id.lay_coupon).performClick(); // again: cheapest first, from page 1
-        idleUntil("cheapest first", () -> titles(root).indexOf("硅胶手机壳新款防摔") == 0);
-        assertEquals(4, list(root).getData().size());
+        a.findViewById(R.id.lay_coupon).performClick(); // again: cheapest first
+        idleUntil("cheapest first", () -> titles(root).indexOf("加厚抽纸家用整箱实惠装") == 0);
+        assertEquals(Arrays.asList("加厚抽纸家用整箱实惠装", "天猫超市 新款316不锈钢保温杯", "婴儿纸尿裤L码超薄透气", "新款懒人沙发单人卧室"), titles(root));
         Intent detail = tap(a, root, 0);
-        assertEquals("610000000007", detail.getStringExtra("ID"));
+        assertEquals("610000000004", detail.getStringExtra("ID"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenlemex.zhizhu.R;
 import com.zenlemex.zhizhu.ShopTestBase;
+import com.zenlemex.zhizhu.adapter.ViewPagerAdapter;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -39,6 +41,13 @@ abstract class ListTestBase extends ShopTestBase {
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The 精选 page of the home tab, once it is built. */
+    static View homePage(Activity main) {
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        idleUntil("the 精选 page", () -> pager.getAdapter() != null && ((ViewPagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
+        return ((ViewPagerAdapter) pager.getAdapter()).getItem(0).getView();
     }
 
     static BaseQuickAdapter<?, ?> list(View root) {

@@ -5,25 +5,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.zenlemex.zhizhu.R;
 import com.zenlemex.zhizhu.activity.LoginActivity;
-import com.zenlemex.zhizhu.activity.NetActivity;
+import com.zenlemex.zhizhu.activity.MainActivity;
 import com.zenlemex.zhizhu.activity.ZeroYuanBuyActivity;
 import com.zenlemex.zhizhu.activity.ZeroYuanBuyDetailActivity;
-import com.zenlemex.zhizhu.bean.CoinBean;
-import com.zenlemex.zhizhu.widget.CoinDialogManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13, zero-yuan buy: the new-user list, an item's page, and the new-user dialog. */
+/** J13, zero-yuan buy: the new-user list, an item's page, and the new-user popup on the 精选 page. */
 public class ZeroYuanBuyTest extends ListTestBase {
 
     @Test
@@ -46,16 +40,18 @@ public class ZeroYuanBuyTest extends ListTestBase {
         detail.findViewById(R.id.ok).performClick(); // a guest is sent to log in first
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        // CoinDialogManager: nothing in the app shows it yet; built from the same yyg_list reply it leads to the list
-        Map<String, String> ask = new LinkedHashMap<>();
-        ask.put("do", "user_api");
-        ask.put("ajax", "yyg_list");
-        CoinBean coins = JSON.parseObject(NetActivity.post("https://api.shop.example/app/index.php", ask, null).content, CoinBean.class);
-        new CoinDialogManager(detail, coins).showNoticeDialog();
+        // The new-user popup: the 精选 page shows it by itself, once an install, and it leads to this list
+        MainActivity main = open(MainActivity.class, "PAGE", "1");
+        idleUntil("the new-user popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.coin_iv1) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("新人价 ¥0", ((TextView) dialog.findViewById(R.id.tv1)).getText().toString());
+        shadowOf(main).clearNextStartedActivities(); // the first-visit guide
         dialog.findViewById(R.id.ok).performClick();
-        assertEquals(ZeroYuanBuyActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ZeroYuanBuyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        View home = homePage(open(MainActivity.class, "PAGE", "1"));
+        idleUntil("the 精选 goods", () -> rows(home) > 0);
+        later();
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     private static String text(android.app.Activity screen, int id) {

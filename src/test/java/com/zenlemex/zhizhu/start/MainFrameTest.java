@@ -2,7 +2,9 @@ package com.zenlemex.zhizhu.start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ public class MainFrameTest extends ShopTestBase {
         assertTab(tabs, 1, R.drawable.tab_icon_chaoji_p, R.color.colorPrimary);
         assertTab(tabs, 0, R.drawable.tab_icon_home, R.color.no_select_color);
         assertEquals("5", guides(main));
+        idleUntil("the 超值购 tabs", () -> stripTabs(main) == 2);
         tabs.getChildTabViewAt(2).performClick();
         assertTab(tabs, 2, R.drawable.icon_mine_p, R.color.colorPrimary);
         assertEquals("6", guides(main));
@@ -47,6 +50,10 @@ public class MainFrameTest extends ShopTestBase {
         tabs.getChildTabViewAt(2).performClick();
         tabs.getChildTabViewAt(0).performClick();
         assertTab(tabs, 0, R.drawable.home_img_shihui, R.color.colorPrimary);
+        // Back on a tab, it shows the pages it built before: the home strip with its pages, then the 超值购 tabs.
+        idleUntil("the home strip again", () -> stripTabs(main) == 7 && ((ViewPager) main.findViewById(R.id.view_pager)).getChildCount() > 0);
+        tabs.getChildTabViewAt(1).performClick();
+        idleUntil("the 超值购 tabs again", () -> stripTabs(main) == 2);
         assertEquals("", guides(main));
 
         // Guide pages: a tap on the image opens the next page (1 -> 2, 6 -> 7) or closes the guide.
@@ -95,6 +102,11 @@ public class MainFrameTest extends ShopTestBase {
         TextView text = tabs.getChildTabViewAt(index).findViewById(R.id.text);
         assertEquals(icon, shadowOf(image.getDrawable()).getCreatedFromResId());
         assertEquals(text.getResources().getColor(colour), text.getCurrentTextColor());
+    }
+
+    /** The tabs of the shown tab's strip. */
+    private int stripTabs(Activity main) {
+        return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.sliding_tablayout)).getChildAt(0)).getChildCount();
     }
 
     /** The guide pages started since the last call; other starts (the storage prompt of the version check) are passed over. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenlemex.zhizhu.R;
 import com.zenlemex.zhizhu.ShopTestBase;
 import com.zenlemex.zhizhu.activity.MainActivity;
+import com.zenlemex.zhizhu.util.SharePreUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ public class VersionCheckTest extends ShopTestBase {
     public void onlyANewerVersionIsOfferedAndDownloaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        SharePreUtil.getInstance(app).setIsCoin(true); // the new-user popup came on an earlier visit
         // Installed already at the served version (1.0.1): nothing is asked or shown.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.1";
         MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();
