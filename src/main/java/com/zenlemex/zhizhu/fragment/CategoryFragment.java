@@ -79,8 +79,8 @@ public class CategoryFragment extends BasePermFragment {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Runs on a worker thread, so the adapter call is posted to the UI thread. getInfo
-                // posts its own header update for the same reason.
+                // Runs on a worker thread, so the adapter call and the reload are posted to the UI
+                // thread, where load-more also changes the page.
                 new Thread() {
                     @Override
                     public void run() {
@@ -89,9 +89,9 @@ public class CategoryFragment extends BasePermFragment {
                                 // Ends any pending load-more so its footer does not stay in the
                                 // loading state while the list refreshes.
                                 mHomeAdapter.loadMoreComplete();
+                                getInfo(true);
                             }
                         });
-                        getInfo(true);
                     }
                 }.start();
             }
@@ -159,14 +159,20 @@ public class CategoryFragment extends BasePermFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     isStart = true;
                     // Waits 1.5 s off the UI thread. If no scroll began meanwhile (isStart is
-                    // still true), the floating view is shown again.
+                    // still true) and the fragment still has its activity, the floating view is
+                    // shown again on the UI thread.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 Thread.sleep(1500);
-                                if (isStart)
-                                    ((MainActivity) getActivity()).setFloatVisiable1();
+                                final MainActivity main = (MainActivity) getActivity();
+                                if (isStart && main != null)
+                                    main.runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            main.setFloatVisiable1();
+                                        }
+                                    });
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -219,9 +225,11 @@ public class CategoryFragment extends BasePermFragment {
             params.put("page", page + "");
             params.put("ajax", "material_list");
             params.put("material", id);
-            // When the request is not sent, the header is closed on the UI thread. This method may
-            // be running on the pull-to-refresh worker thread.
+            // When the request is not sent, the header is closed, and a later page is rolled back
+            // so that the next load-more asks for it again.
             if (!request(params) && !hasDestroy()) {
+                if (!isClear)
+                    page--;
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (mPtrFrame.isRefreshing()) {
@@ -236,6 +244,8 @@ public class CategoryFragment extends BasePermFragment {
             params.put("px", "1");
             params.put("type", id);
             if (!request(params) && !hasDestroy()) {
+                if (!isClear)
+                    page--;
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (mPtrFrame.isRefreshing()) {
@@ -294,12 +304,20 @@ public class CategoryFragment extends BasePermFragment {
                         loadingView.finish();
                     }
                 } catch (Exception e) {
-                    // A parse failure marks the load-more footer as failed.
+                    // A parse failure marks the load-more footer as failed, and switches to the
+                    // error view when nothing is listed. A failed later page is asked for again.
+                    if (page > 1 && isParam(infor.params, "page", page + ""))
+                        page--;
                     mHomeAdapter.loadMoreFail();
+                    if (mHomeAdapter.getData().size() == 0) {
+                        loadingView.fail();
+                    }
                 }
             } else {
                 // A failed request switches to the error view only when nothing is listed, so
-                // existing items stay visible.
+                // existing items stay visible. A failed later page is asked for again.
+                if (page > 1 && isParam(infor.params, "page", page + ""))
+                    page--;
                 if (mHomeAdapter.getData().size() == 0) {
                     loadingView.fail();
                 }

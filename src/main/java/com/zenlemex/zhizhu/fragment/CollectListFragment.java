@@ -63,10 +63,9 @@ public class CollectListFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 mHomeAdapter.loadMoreComplete();
+                                getInfo(true);
                             }
                         });
-
-                        getInfo(true);
                     }
                 }.start();
             }
@@ -180,13 +179,13 @@ public class CollectListFragment extends BaseFragment {
 
     private void getInfo(boolean isClear) {
         // Data is emptied before the request goes out, so the size checks in onResponse see only
-        // the new result.
+        // the new result. The list is told at once, so it does not bind rows that are gone.
         mHomeAdapter.getData().clear();
+        mHomeAdapter.notifyDataSetChanged();
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("do", "shoucanglist_api");
-        // If the request is not sent, the header is closed on the UI thread, since pull-to-refresh
-        // calls this from a worker thread. isRequest stays false, so the next onResume tries
-        // again.
+        // If the request is not sent, the header is closed on the UI thread, as no response will
+        // close it. isRequest stays false, so the next onResume tries again.
         if (!request(params)) {
             if (!hasDestroy()) {
                 getActivity().runOnUiThread(new Runnable() {

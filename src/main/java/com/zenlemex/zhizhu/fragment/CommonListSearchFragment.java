@@ -85,8 +85,8 @@ public class CommonListSearchFragment extends BaseFragment {
         mPtrFrame.setPtrHandler(new PtrCustomHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // The pull-to-refresh request is started on a worker thread, so the request path
-                // below reaches the UI only through runOnUiThread.
+                // The pull-to-refresh starts a worker thread, which hands the reload to the UI
+                // thread, where load-more also changes the page.
                 new Thread() {
                     @Override
                     public void run() {
@@ -96,9 +96,9 @@ public class CommonListSearchFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 mHomeAdapter.loadMoreComplete();
+                                getInfo(true, false);
                             }
                         });
-                        getInfo(true, false);
                     }
                 }.start();
             }
@@ -277,8 +277,12 @@ public class CommonListSearchFragment extends BaseFragment {
             params.put("has_coupon", with_coupon);
             params.put("need_free_shipment", need_free_shipment);
             // If the request is not sent, no response will arrive to close the refresh header, so
-            // it is closed here unless the fragment is gone.
+            // it is closed here unless the fragment is gone. A later page is rolled back for the
+            // next load-more.
             if (!request(params)) {
+                if (!isRefresh) {
+                    page--;
+                }
                 if (hasDestroy()) {
                     return;
                 }
@@ -386,12 +390,18 @@ public class CommonListSearchFragment extends BaseFragment {
                     mHomeAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     // A parse failure shows the empty message only when nothing is listed, so
-                    // items already loaded stay visible.
+                    // items already loaded stay visible. A failed later page is asked for again.
+                    if (page > 1 && isParam(responseInfo.params, "page", page + "")) {
+                        page--;
+                    }
                     if(mHomeAdapter.getData().size() == 0){
                         loadingView.noResultHasText("暂无相关商品");
                     }
                 }
             } else {
+                if (page > 1 && isParam(responseInfo.params, "page", page + "")) {
+                    page--;
+                }
                 if(mHomeAdapter.getData().size() == 0){
                     loadingView.noResultHasText("暂无相关商品");
                 }

@@ -96,9 +96,9 @@ public class CommonListSearchJDFragment extends BaseFragment{
                             @Override
                             public void run() {
                                 mHomeAdapter.loadMoreComplete();
+                                getInfo(true);
                             }
                         });
-                        getInfo(true);
                     }
                 }.start();
 
@@ -252,8 +252,8 @@ public class CommonListSearchJDFragment extends BaseFragment{
             mPtrFrame.refreshComplete();
             return;
         }
-        // On the UI thread this runs at once, before the map below reads page. From the refresh
-        // worker thread it is only queued.
+        // Every caller is on the UI thread, where this runs at once, before the map below reads
+        // page.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -278,6 +278,9 @@ public class CommonListSearchJDFragment extends BaseFragment{
             // stopped below.
             if (request(map))
                 return;
+            // A later page that was not sent is asked for again by the next load-more.
+            if (!firstPage)
+                page--;
         }
         if (hasDestroy())
             return;
@@ -338,11 +341,16 @@ public class CommonListSearchJDFragment extends BaseFragment{
                     }
                     mHomeAdapter.notifyDataSetChanged();
                 }catch (Exception e){
+                    // A failed later page is rolled back, so the next load-more asks for it again.
+                    if (page>1 && isParam(response.params,"page",page+""))
+                        page--;
                     if (mHomeAdapter.getData().size()==0) {
                         loadingView.noResultHasText("暂无相关商品");
                     }
                 }
             }else {
+                if (page>1 && isParam(response.params,"page",page+""))
+                    page--;
                 if (mHomeAdapter.getData().size()==0) {
                     loadingView.noResultHasText("暂无相关商品");
                 }

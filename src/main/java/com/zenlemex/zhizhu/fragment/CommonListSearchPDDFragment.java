@@ -89,9 +89,9 @@ public class CommonListSearchPDDFragment extends BaseFragment{
                             @Override
                             public void run() {
                                 mHomeAdapter.loadMoreComplete();
+                                getInfo(true);
                             }
                         });
-                        getInfo(true);
                     }
                 }.start();
 
@@ -243,7 +243,8 @@ public class CommonListSearchPDDFragment extends BaseFragment{
             return;
         }
         // Each first-page load counts one XN_SEARCH_TIMES event, so a sort tap, refresh or reload
-        // also counts. On the UI thread this runs before the map below reads page.
+        // also counts. Every caller is on the UI thread, where this runs before the map below
+        // reads page.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -269,6 +270,9 @@ public class CommonListSearchPDDFragment extends BaseFragment{
             // stopped below.
             if (request(map))
                 return;
+            // A later page that was not sent is asked for again by the next load-more.
+            if (!firstPage)
+                page--;
         }
         if (hasDestroy())
             return;
@@ -327,11 +331,16 @@ public class CommonListSearchPDDFragment extends BaseFragment{
                     }
                     mHomeAdapter.notifyDataSetChanged();
                 }catch (Exception e){
+                    // A failed later page is rolled back, so the next load-more asks for it again.
+                    if (page>1 && isParam(response.params,"page",page+""))
+                        page--;
                     if (mHomeAdapter.getData().size()==0) {
                         loadingView.noResultHasText("暂无相关商品");
                     }
                 }
             }else {
+                if (page>1 && isParam(response.params,"page",page+""))
+                    page--;
                 if (mHomeAdapter.getData().size()==0) {
                     loadingView.noResultHasText("暂无相关商品");
                 }

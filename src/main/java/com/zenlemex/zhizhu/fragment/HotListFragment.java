@@ -1,5 +1,6 @@
 package com.zenlemex.zhizhu.fragment;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -67,8 +68,8 @@ public class HotListFragment extends BaseFragment {
         mPtrFrame.setPtrHandler(new PtrCustomHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // The refresh runs on a worker thread, so adapter calls are posted to the UI
-                // thread. getInfo's own failure path does the same.
+                // The refresh runs on a worker thread, so the adapter call and the reload are
+                // posted to the UI thread, where load-more also changes the page.
                 new Thread() {
                     @Override
                     public void run() {
@@ -76,9 +77,9 @@ public class HotListFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 mHomeAdapter.loadMoreComplete();
+                                getInfo(true);
                             }
                         });
-                        getInfo(true);
                     }
                 }.start();
             }
@@ -117,8 +118,8 @@ public class HotListFragment extends BaseFragment {
         mHomeAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request. getInfo(false) keeps it, and any
-                // refresh resets it to 1.
+                // The page is advanced before the request. getInfo(false) keeps it unless the
+                // request is not sent or fails, and any refresh resets it to 1.
                 page++;
                 getInfo(false);
 
@@ -160,8 +161,9 @@ public class HotListFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // After the scroll stops, wait 1.5 s. The float is shown again only if no new
-                // scroll cleared isStart in that time.
+                // After the scroll stops, wait 1.5 s. The float is shown again, on the UI thread,
+                // only if no new scroll cleared isStart in that time and the fragment is still in
+                // a MainActivity.
                 if (newState == 0) {//滚动停止
                     isStart = true;
                     new Thread(new Runnable() {
@@ -169,8 +171,14 @@ public class HotListFragment extends BaseFragment {
                         public void run() {
                             try {
                                 Thread.sleep(1500);
-                                if (isStart && getActivity() instanceof MainActivity) {
-                                    ((MainActivity) getActivity()).setFloatVisiable4();
+                                final Activity activity = getActivity();
+                                if (isStart && activity instanceof MainActivity) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ((MainActivity) activity).setFloatVisiable4();
+                                        }
+                                    });
                                 }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -231,8 +239,8 @@ public class HotListFragment extends BaseFragment {
 
     /**
      * clear=true restarts at page 1. If request() returns false, nothing will call onResponse, so
-     * the refresh header is completed here. That runs on the UI thread because this method is also
-     * called from the refresh worker thread.
+     * the refresh header is completed here, and a later page is rolled back for the next
+     * load-more.
      */
     private void getInfo(boolean clear) {
         if (clear) {
@@ -254,6 +262,9 @@ public class HotListFragment extends BaseFragment {
         map.put("MaterialId", MaterialId);
         map.put("material", MaterialId);
         if (!request(map)) {
+            if (!clear) {
+                page--;
+            }
             if (!hasDestroy()) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -329,12 +340,18 @@ public class HotListFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     // A parse failure shows the fail screen only when nothing is listed, and keeps
-                    // existing items visible.
+                    // existing items visible. A failed later page is asked for again.
+                    if (page > 1 && isParam(info.params, "page", page + "")) {
+                        page--;
+                    }
                     if (mHomeAdapter.getData().size() == 0) {
                         loadingView.fail();
                     }
                 }
             } else {
+                if (page > 1 && isParam(info.params, "page", page + "")) {
+                    page--;
+                }
                 if (mHomeAdapter.getData().size() == 0) {
                     loadingView.fail();
                 }

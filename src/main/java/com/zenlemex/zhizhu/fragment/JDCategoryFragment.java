@@ -107,8 +107,11 @@ public class JDCategoryFragment extends BaseFragment {
         map.put("opt_id", OPT_ID);
 
         // If no request was sent, the host's refresh indicator is ended here, because onResponse
-        // will not be called.
+        // will not be called, and a later page is rolled back for the next load-more.
         if (!request(map)) {
+            if (!clear) {
+                page--;
+            }
             if (!hasDestroy()) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -165,11 +168,21 @@ public class JDCategoryFragment extends BaseFragment {
                         loadingView.finish();
                     }
                 } catch (Exception e) {
-                    // A parse error marks load-more as failed instead of showing the fail screen,
-                    // so the items already listed stay.
+                    // A parse error marks load-more as failed, and shows the fail screen only when
+                    // nothing is listed, so the items already listed stay. A failed later page is
+                    // asked for again.
+                    if (page > 1 && isParam(info.params, "page", page + "")) {
+                        page--;
+                    }
                     mHomeAdapter.loadMoreFail();
+                    if (mHomeAdapter.getData().size() == 0) {
+                        loadingView.fail();
+                    }
                 }
             } else {
+                if (page > 1 && isParam(info.params, "page", page + "")) {
+                    page--;
+                }
                 if (mHomeAdapter.getData().size() == 0) {
                     loadingView.fail();
                 }
@@ -179,7 +192,8 @@ public class JDCategoryFragment extends BaseFragment {
 
     /**
      * Refresh entry for the host activity. It follows the same worker-thread pattern: load-more is
-     * completed on the UI thread, then page 1 is requested.
+     * completed, then page 1 is requested, both on the UI thread, where load-more also changes the
+     * page.
      */
     public void pullToRefresh() {
         new Thread() {
@@ -189,9 +203,9 @@ public class JDCategoryFragment extends BaseFragment {
                     @Override
                     public void run() {
                         mHomeAdapter.loadMoreComplete();
+                        getInfo(true);
                     }
                 });
-                getInfo(true);
             }
         }.start();
 
