@@ -1,5 +1,6 @@
 package com.zenlemex.zhizhu.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -229,8 +230,13 @@ public class BaseSecondFragment extends BasePermFragment {
                             @Override
                             public void onStatus(final int status, final String msg) {
                                 // Posted to the UI thread because dismissing the dialog, showing a
-                                // toast and starting an activity must run there.
-                                getActivity().runOnUiThread(new Runnable() {
+                                // toast and starting an activity must run there. Dropped when the
+                                // screen has been left before the callback.
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Status 1 cancels the task but keeps the reference; every
@@ -432,43 +438,51 @@ public class BaseSecondFragment extends BasePermFragment {
         } else if (isDo(responseInfo.params, "pdd_activity_api")) {
             dismissDialog();
             if (responseInfo.isRequestOk) {
-                URLBean urlBean = JSON.parseObject(responseInfo.content, URLBean.class);
-                if (CommonUtil.isInStall(getActivity(), "com.xunmeng.pinduoduo")) {
-                    // With the app installed, an empty URL opens nothing. Without the app, the web
-                    // page is opened even when the URL is empty.
-                    if(!TextUtils.isEmpty(urlBean.getUrl())) {
-                        Intent start = new Intent(Intent.ACTION_VIEW, Uri.parse(urlBean.getUrl().replace("https://mobile.yangkeduo.com/","pinduoduo://com.xunmeng.pinduoduo/")));
-                        startActivity(start);
+                try {
+                    // A reply that does not parse opens nothing.
+                    URLBean urlBean = JSON.parseObject(responseInfo.content, URLBean.class);
+                    if (CommonUtil.isInStall(getActivity(), "com.xunmeng.pinduoduo")) {
+                        // With the app installed, an empty URL opens nothing. Without the app, the
+                        // web page is opened even when the URL is empty.
+                        if(!TextUtils.isEmpty(urlBean.getUrl())) {
+                            Intent start = new Intent(Intent.ACTION_VIEW, Uri.parse(urlBean.getUrl().replace("https://mobile.yangkeduo.com/","pinduoduo://com.xunmeng.pinduoduo/")));
+                            startActivity(start);
+                        }
+                    } else {
+                        Intent intent = new Intent(getActivity(), WebActivity.class);
+                        intent.putExtra("TITLE", "拼多多");
+                        intent.putExtra("URL", urlBean.getUrl());
+                        intent.putExtra("TITLEBAR", true);
+                        startActivity(intent);
                     }
-                } else {
-                    Intent intent = new Intent(getActivity(), WebActivity.class);
-                    intent.putExtra("TITLE", "拼多多");
-                    intent.putExtra("URL", urlBean.getUrl());
-                    intent.putExtra("TITLEBAR", true);
-                    startActivity(intent);
+                } catch (Exception e) {
                 }
             }
         } else if (isDo(responseInfo.params, "suning_api")) {
             dismissDialog();
             if (responseInfo.isRequestOk) {
-                URLBean urlBean = JSON.parseObject(responseInfo.content, URLBean.class);
-                // Both paths open the in-app web page; the install check only adds the empty-URL
-                // guard.
-                if (CommonUtil.isInStall(getActivity(), "com.suning.mobile.ebuy")) {
-                    if(!TextUtils.isEmpty(urlBean.getUrl())) {
+                try {
+                    // A reply that does not parse opens nothing.
+                    URLBean urlBean = JSON.parseObject(responseInfo.content, URLBean.class);
+                    // Both paths open the in-app web page; the install check only adds the
+                    // empty-URL guard.
+                    if (CommonUtil.isInStall(getActivity(), "com.suning.mobile.ebuy")) {
+                        if(!TextUtils.isEmpty(urlBean.getUrl())) {
+                            Intent intent = new Intent(getActivity(), WebActivity.class);
+                            intent.putExtra("TITLE", "苏宁");
+                            intent.putExtra("URL", urlBean.getUrl());
+                            intent.putExtra("TITLEBAR", true);
+                            startActivity(intent);
+                        }
+
+                    } else {
                         Intent intent = new Intent(getActivity(), WebActivity.class);
                         intent.putExtra("TITLE", "苏宁");
                         intent.putExtra("URL", urlBean.getUrl());
                         intent.putExtra("TITLEBAR", true);
                         startActivity(intent);
                     }
-
-                } else {
-                    Intent intent = new Intent(getActivity(), WebActivity.class);
-                    intent.putExtra("TITLE", "苏宁");
-                    intent.putExtra("URL", urlBean.getUrl());
-                    intent.putExtra("TITLEBAR", true);
-                    startActivity(intent);
+                } catch (Exception e) {
                 }
             }
         }

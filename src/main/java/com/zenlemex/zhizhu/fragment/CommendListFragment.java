@@ -57,12 +57,17 @@ public class CommendListFragment extends BaseFragment {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Fetches on a worker thread. getInfo posts its header update back to the UI
-                // thread.
+                // Starts from a worker thread, but getInfo itself runs on the UI thread, since it
+                // sets page and may touch the header.
                 new Thread() {
                     @Override
                     public void run() {
-                        getInfo(true);
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getInfo(true);
+                            }
+                        });
                     }
                 }.start();
             }
@@ -119,15 +124,24 @@ public class CommendListFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     isStart = true;
-                    // Waits 1.5 s off the UI thread and shows the floating view only if no scroll
-                    // started meanwhile.
+                    // Waits 1.5 s off the UI thread and shows the floating view, on the UI thread,
+                    // only if no scroll started meanwhile.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 Thread.sleep(1500);
-                                if (isStart)
-                                    ((MainActivity) getActivity()).setFloatVisiable3();
+                                // The activity is taken once; a page that has left it meanwhile
+                                // does nothing.
+                                final MainActivity activity = (MainActivity) getActivity();
+                                if (isStart && activity != null) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            activity.setFloatVisiable3();
+                                        }
+                                    });
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -214,9 +228,10 @@ public class CommendListFragment extends BaseFragment {
                 try {
                     // The body is a bare JSON array of items.
                     List<CommendBean> response = JSON.parseArray(infor.content, CommendBean.class);
-                    // An empty result keeps the earlier items. noResult is then replaced below by
-                    // finish if items remain, or by noResultWithRefresh if none do.
+                    // An empty result clears the earlier items too, and noResult is then replaced
+                    // below by noResultWithRefresh.
                     if (response.size() <= 0) {
+                        mHomeAdapter.getData().clear();
                         loadingView.noResult();
                     } else {
                         mHomeAdapter.getData().clear();

@@ -164,18 +164,32 @@ public class HomeFragment2 extends BaseSecondFragment {
                     mHomeAdapter.notifyDataSetChanged();
                     loadingView.finish();
                 } catch (Exception e) {
+                    // A later page that fails is asked for again by the next load-more
+                    if (!isParam(info.params, "page", "1")) {
+                        page--;
+                    }
+                    if (mHomeAdapter.getData().size() == 0) {
+                        loadingView.fail();
+                    }
                     mHomeAdapter.loadMoreFail();
                 }
             } else if (mHomeAdapter.getData().size() == 0) {
                 loadingView.fail();
             } else {
+                if (!isParam(info.params, "page", "1")) {
+                    page--;
+                }
                 mHomeAdapter.loadMoreFail();
             }
         } else if (isDo(info.params, "user_api") && info.isRequestOk) {
-            CoinBean coinBean = JSON.parseObject(info.content, CoinBean.class);
-            if (coinBean != null && !isNull(coinBean.getData())) {
-                new CoinDialogManager(getActivity(), coinBean).showNoticeDialog();
-                SharePreUtil.getInstance(getContext()).setIsCoin(true);
+            // A reply that does not parse shows no popup
+            try {
+                CoinBean coinBean = JSON.parseObject(info.content, CoinBean.class);
+                if (coinBean != null && !isNull(coinBean.getData())) {
+                    new CoinDialogManager(getActivity(), coinBean).showNoticeDialog();
+                    SharePreUtil.getInstance(getContext()).setIsCoin(true);
+                }
+            } catch (Exception e) {
             }
         }
     }

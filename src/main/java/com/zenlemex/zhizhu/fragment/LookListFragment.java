@@ -184,12 +184,12 @@ public class LookListFragment extends BaseFragment {
             if (info.isRequestOk) {
                 try {
                     LookBean homeBean = JSON.parseObject(info.content, LookBean.class);
-                    // Non-empty data replaces the list. Empty data shows noResult but falls
-                    // through: with old items present, finish() below overrides it; with none,
-                    // noResultWithRefresh() does.
+                    // Every reply is the whole list, so it replaces the items even when empty.
+                    // Empty data shows noResult, which noResultWithRefresh() below then replaces.
                     if (homeBean.getData().size() > 0) {
                         mHomeAdapter.getData().clear();
                     } else {
+                        mHomeAdapter.getData().clear();
                         loadingView.noResult();
                     }
                     mHomeAdapter.addData(homeBean.getData());

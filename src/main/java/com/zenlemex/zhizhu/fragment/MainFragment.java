@@ -51,6 +51,18 @@ public class MainFragment extends BaseFragment {
     public void initView(View view) {
         statusBar = (ImageView) view.findViewById(R.id.status_bar);
         loadingView = (LoadingView) view.findViewById(R.id.loading_view);
+        // The fail screen's reload asks for the index again.
+        loadingView.setLoadListener(new LoadingView.OnLoadListener() {
+            @Override
+            public void onReload() {
+                getCat();
+            }
+
+            @Override
+            public void onRefresh() {
+                getCat();
+            }
+        });
         loadingView.loading();
         // On API 19 and up, the status_bar placeholder is shown and sized to the status bar
         // height. Below 19 it is left as the layout defines it.
@@ -105,8 +117,12 @@ public class MainFragment extends BaseFragment {
     public void initData() {
         // Builds tabs from the cached index response first, so pages can appear before the network
         // reply. With an empty cache, the loading view keeps spinning until a response arrives.
+        // A cache that does not parse is left to the reply that onResume asks for.
         if (!TextUtils.isEmpty(SharePreUtil.getInstance(getContext()).getIndexResponse())) {
-            setCat(JSON.parseObject(SharePreUtil.getInstance(getContext()).getIndexResponse(), IndexBean.class).getFzlist());
+            try {
+                setCat(JSON.parseObject(SharePreUtil.getInstance(getContext()).getIndexResponse(), IndexBean.class).getFzlist());
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -174,7 +190,8 @@ public class MainFragment extends BaseFragment {
                 getActivity().overridePendingTransition(0, 0);
             }
         } catch (Exception e) {
-
+            // A build that fails partway, e.g. on a cache with no fzlist, shows the fail screen.
+            loadingView.fail();
         }
     }
 
@@ -203,13 +220,13 @@ public class MainFragment extends BaseFragment {
         super.onResponse(responseInfo);
         if (isDo(responseInfo.params, "index_api")) {
             // Pages rebuild only on a successful reply whose text differs from the cache. An
-            // identical reply leaves the current pages alone. The cache is written before parsing,
-            // so a reply that fails to parse is still stored.
+            // identical reply leaves the current pages alone. Only a reply that parses with a
+            // fzlist is stored, before setCat, which hands the cache to the first page.
             if (responseInfo.isRequestOk && !SharePreUtil.getInstance(getContext()).getIndexResponse().equals(responseInfo.content)) {
-                SharePreUtil.getInstance(getContext()).setIndexResponse(responseInfo.content);
                 try {
                     IndexBean bean = JSON.parseObject(responseInfo.content, IndexBean.class);
                     if (bean != null && bean.getFzlist() != null) {
+                        SharePreUtil.getInstance(getContext()).setIndexResponse(responseInfo.content);
                         // The rate is saved only when the reply also carries a non-null fzlist.
                         SharePreUtil.getInstance(getContext()).setRate(bean.getRate());
                         setCat(bean.getFzlist());
@@ -222,6 +239,10 @@ public class MainFragment extends BaseFragment {
                 }
             } else {
                 getCatSuc = false;
+            }
+            // With no pages built yet, a reply that builds none shows the fail screen.
+            if (!getCatSuc && mAdapter == null) {
+                loadingView.fail();
             }
         }
     }

@@ -86,7 +86,7 @@ public class Menu3Fragment extends BaseFragment {
     }
 
     /**
-     * Runs only after a successful parse; bean and its data list must be non-null here.
+     * Runs after each parsed reply; a null bean or data list throws to onResponse's catch.
      */
     private void setCat() {
         if (mAdapter != null) {
@@ -129,10 +129,15 @@ public class Menu3Fragment extends BaseFragment {
         super.onResponse(responseInfo);
         if (isDo(responseInfo.params, "ajax_api")) {
             if (responseInfo.isRequestOk) {
-                // Each successful reply replaces bean, which changes what getList returns.
-                bean = JSON.parseObject(responseInfo.content, Menu3Bean.class);
-                setCat();
-                loadingView.finish();
+                // Each successful reply replaces bean, which changes what getList returns. A body
+                // that does not parse, or has no data list, shows the fail screen.
+                try {
+                    bean = JSON.parseObject(responseInfo.content, Menu3Bean.class);
+                    setCat();
+                    loadingView.finish();
+                } catch (Exception e) {
+                    loadingView.fail();
+                }
             } else {
                 loadingView.fail();
             }

@@ -1,5 +1,6 @@
 package com.zenlemex.zhizhu.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,13 +49,17 @@ public class Menu3ListFragment extends BaseFragment {
             }
 
             // Refresh does not reload anything. After 500 ms it shows the empty-with-refresh state
-            // again.
+            // again, if the page is still in its activity.
             @Override
             public void onRefresh() {
                 loadingView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loadingView.noResultWithRefresh();

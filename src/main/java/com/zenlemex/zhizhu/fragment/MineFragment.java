@@ -217,12 +217,14 @@ public class MineFragment extends BaseFragment {
                 // The size shown is measured before clearing starts. The clearing itself runs on a
                 // separate thread, since Glide's disk cache must be cleared off the main thread.
                 showToast("已清理:" + DataCleanUtil.getTotalCacheSize(getActivity()) + "缓存");
+                // Taken here, so the clearing still runs when the screen is left before it starts.
+                final Context context = getActivity().getApplicationContext();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ACache.get(getActivity()).clear();
-                        Glide.get(getActivity()).clearDiskCache();
-                        DataCleanUtil.clearAllCache(getActivity());
+                        ACache.get(context).clear();
+                        Glide.get(context).clearDiskCache();
+                        DataCleanUtil.clearAllCache(context);
                     }
                 }).start();
             }
@@ -503,6 +505,7 @@ public class MineFragment extends BaseFragment {
                 }
                 // An empty level hides the level view; it has no click target in that case.
                 if (!TextUtils.isEmpty(bean.getMember().getLevel())) {
+                    level.setVisibility(View.VISIBLE);
                     level.setText(bean.getMember().getLevel());
                     level.setOnClickListener(new SingleClickListener() {
                         @Override
