@@ -61,12 +61,11 @@ public class CollectAdapter extends BaseQuickAdapter<CollectBean.SclistBean, Bas
                 intent.putExtra("rate", item.getRate());
                 try {
 
-                    // getType() has no null check. A null type throws into the catch below, and
-                    // then no activity is started.
-                    if (item.getType().equals("pdd")) {
+                    // A null type sets neither flag, as any other type does.
+                    if ("pdd".equals(item.getType())) {
                         intent.putExtra("IS_PDD", true);
                     }
-                    if (item.getType().equals("jd")) {
+                    if ("jd".equals(item.getType())) {
                         intent.putExtra("IS_JD", true);
                     }
                     // Started for result with request code 1; the row's layout position goes in

@@ -26,37 +26,39 @@ public class GetVouchersAdapter extends BaseQuickAdapter<GetVouchersBean.DataBea
     @Override
     protected void convert(final BaseViewHolder helper, final GetVouchersBean.DataBean item) {
 
-        // Any exception, such as a null money, title or subtitle, stops binding at that point.
-        // Views not yet set keep what they held.
+        // A missing money, title or subtitle shows as empty text.
+        String money = item.getMoney() == null ? "" : item.getMoney();
+        String title = item.getTitle() == null ? "" : item.getTitle();
+        String subtitle = item.getSubtitle() == null ? "" : item.getSubtitle();
         try {
-            SpannableString spannableString = new SpannableString(item.getMoney() + "元");
+            SpannableString spannableString = new SpannableString(money + "元");
             RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) helper.getView(R.id.money).getLayoutParams();
             // The left margin shrinks as the amount gets longer: 1 character gives 20dp, 2 give
             // 13dp, 3 or more give 8dp. Only one-character amounts use get_vouchers_money. The
             // spans cover the number but not the trailing "元".
-            if (item.getMoney().length()==1){
+            if (money.length()==1){
                 params.leftMargin= CommonUtil.dip2px(mContext,20);
-                spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.get_vouchers_money),0,item.getMoney().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            }else if (item.getMoney().length()==2){
+                spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.get_vouchers_money),0,money.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            }else if (money.length()==2){
                 params.leftMargin= CommonUtil.dip2px(mContext,13);
-                spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.get_vouchers_money2),0,item.getMoney().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.get_vouchers_money2),0,money.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }else {
                 params.leftMargin= CommonUtil.dip2px(mContext,8);
-                spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.get_vouchers_money2),0,item.getMoney().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(new TextAppearanceSpan(mContext, R.style.get_vouchers_money2),0,money.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
             helper.getView(R.id.money).setLayoutParams(params);
-            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, item.getMoney().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, money.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             helper.setText(R.id.money,spannableString);
 
             // The text has three lines: title, subtitle, then "有效期至" plus the expiry. With title
             // "AB" and subtitle "CDE", the subtitle style spans 3 to 7, which takes in the second
             // newline. The expiry style spans 7 to the end, and bold spans 0 to 2.
-            SpannableString spannableString2 = new SpannableString(item.getTitle()+"\n"+item.getSubtitle()+"\n有效期至"+item.getExpiration_time());
+            SpannableString spannableString2 = new SpannableString(title+"\n"+subtitle+"\n有效期至"+item.getExpiration_time());
             spannableString2.setSpan(new TextAppearanceSpan(mContext, R.style.get_vouchers2),
-                    item.getTitle().length()+1,item.getTitle().length()+item.getSubtitle().length()+2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    title.length()+1,title.length()+subtitle.length()+2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString2.setSpan(new TextAppearanceSpan(mContext, R.style.get_vouchers3),
-                    item.getTitle().length()+item.getSubtitle().length()+2,spannableString2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            spannableString2.setSpan(new StyleSpan(Typeface.BOLD), 0, item.getTitle().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    title.length()+subtitle.length()+2,spannableString2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableString2.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             helper.setText(R.id.full_money,spannableString2);
         }catch (Exception e){
 

@@ -28,6 +28,8 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     protected void convert(final BaseViewHolder helper, String item) {
         if (!item.startsWith("http"))
             item = "http://" + item;
+        // A recycled row may have been hidden for an earlier small image.
+        helper.getView(R.id.image).setVisibility(View.VISIBLE);
         GlideUtil.getInstance().load(mContext, item, (ImageView) helper.getView(R.id.image), false);
         final String finalItem = item;
         // A second load into the same view goes through Glide as a bitmap, so the listener can

@@ -60,10 +60,10 @@ public class LookAdapter extends BaseQuickAdapter<LookBean.LookDataBeanX.LookDat
 
                 // Type selects the source flag: "pdd" sets IS_PDD, "jd" sets IS_JD, and any other
                 // value sets neither.
-                if (item.getType().equals("pdd")) {
+                if ("pdd".equals(item.getType())) {
                     intent.putExtra("IS_PDD", true);
                 }
-                if (item.getType().equals("jd")) {
+                if ("jd".equals(item.getType())) {
                     intent.putExtra("IS_JD", true);
                 }
 

@@ -56,7 +56,7 @@ public class Order2Adapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
             SpannableString span2 = new SpannableString("获得收益：¥" + item.getJl());
 
             // Status "4" rows get no orange or bold spans and are shown in gray below.
-            if (!item.getSh().equals("4")) {
+            if (!"4".equals(item.getSh())) {
                 span1.setSpan(new TextAppearanceSpan(mContext, R.style.orange), 5, span1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 span1.setSpan(new StyleSpan(Typeface.BOLD), 5, span1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 // Only the digits, from index 6 on, get the larger size; "¥" keeps the base size.
@@ -73,7 +73,7 @@ public class Order2Adapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
 
             // Only type "1" shows the nickname. Other types clear it, so a recycled row keeps no
             // earlier name.
-            if (item.getType().equals("1")) {
+            if ("1".equals(item.getType())) {
                 helper.setText(R.id.jlnickname, item.getJlnickname());
             } else {
                 helper.setText(R.id.jlnickname, "");
@@ -81,7 +81,7 @@ public class Order2Adapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
 
 
             // Both branches set all three colors, so a recycled row that was gray gets reset.
-            if (item.getSh().equals("4")) {
+            if ("4".equals(item.getSh())) {
                 money.setTextColor(mContext.getResources().getColor(R.color.text_gray));
                 profile.setTextColor(mContext.getResources().getColor(R.color.text_gray));
                 account_time.setTextColor(mContext.getResources().getColor(R.color.text_gray));

@@ -27,24 +27,27 @@ public class VouchersAdapter extends BaseQuickAdapter<VouchersBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, final VouchersBean item) {
         try {
+            // A missing title or amount shows as empty text.
+            String title = item.getTitle() == null ? "" : item.getTitle();
+            String money = item.getMoney() == null ? "" : item.getMoney();
 
-            SpannableString nickname = new SpannableString(item.getTitle() + "\n" + "金额 " + item.getMoney() + "元 " + "满" + item.getFull_money() + "元可使用");
+            SpannableString nickname = new SpannableString(title + "\n" + "金额 " + money + "元 " + "满" + item.getFull_money() + "元可使用");
             // The text is title, newline, "金额 ", money, "元 ", "满", full_money, "元可使用". With title
             // "AB" and money "5", vouchers2 covers 3..8 ("金额 5元") and vouchers covers 8 to the
             // end.
-            nickname.setSpan(new TextAppearanceSpan(mContext, R.style.vouchers2), item.getTitle().length() + 1, item.getTitle().length() + item.getMoney().length() + 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            nickname.setSpan(new TextAppearanceSpan(mContext, R.style.vouchers), item.getTitle().length() + item.getMoney().length() + 5, nickname.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            nickname.setSpan(new TextAppearanceSpan(mContext, R.style.vouchers2), title.length() + 1, title.length() + money.length() + 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            nickname.setSpan(new TextAppearanceSpan(mContext, R.style.vouchers), title.length() + money.length() + 5, nickname.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
             helper.setText(R.id.title, nickname);
 
             // 0未使用，1已使用，其他已过期
 
-            if (item.getStatus().equals("0")) {
+            if ("0".equals(item.getStatus())) {
 
                 // Every branch sets visibility, so a recycled row never keeps an old badge.
                 helper.getView(R.id.can_use).setVisibility(View.GONE);
 
-            } else if (item.getStatus().equals("1")) {
+            } else if ("1".equals(item.getStatus())) {
 
                 helper.getView(R.id.can_use).setVisibility(View.VISIBLE);
                 ((ImageView) helper.getView(R.id.can_use)).setImageResource(R.drawable.d_lb_ysy);

@@ -43,6 +43,17 @@ public class LoadingDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // A later show() of the same dialog does not run onCreate again, so the animation that
+        // onStop stopped starts again here.
+        if (anim == null) {
+            anim = (AnimationDrawable) findViewById(R.id.load_img).getBackground();
+            anim.start();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Stops the frame loop once the dialog is no longer on screen.

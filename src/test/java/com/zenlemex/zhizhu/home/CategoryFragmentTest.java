@@ -63,6 +63,7 @@ public class CategoryFragmentTest extends ShopTestBase {
         long t = SystemClock.uptimeMillis();
         float[] ys = {50, 100, 300, 600, 900};
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 102, 21, 0)); // the thumb first drifts sideways
         for (float y : ys) ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
         idleUntil("the pull to reload page 1", () -> adapter.getData().size() == 4 && !ptr.isRefreshing());

@@ -3,6 +3,7 @@ package in.srain.cube.views.ptr;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 /**
  * A gesture that first moves sideways past mTouchSlop goes through dispatchTouchEventSupper until
@@ -60,7 +61,7 @@ public class PtrPuRongLayout extends PtrFrameLayout {
     private boolean isDeal;// 是否处理过滑动事件
     private boolean mIsHorizontalMove;//  是否是水平移动
 
-    private int mTouchSlop;//滑动的像素距离
+    private int mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();//滑动的像素距离
     private float startX;// 滑动开始的X坐标
     private float startY;// 滑动开始的Y坐标
 
