@@ -392,7 +392,9 @@ public abstract class BaseActivity extends NetActivity {
     public void showTitle(String title, boolean isbd) {
         TextView center = (TextView) findViewById(R.id.center_title);
         center.setText(title);
-        setTextBold(center);
+        if (isbd) {
+            setTextBold(center);
+        }
     }
 
     public void showTitle(String title) {

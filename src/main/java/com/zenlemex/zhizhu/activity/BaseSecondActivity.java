@@ -159,13 +159,16 @@ public class BaseSecondActivity extends BasePermActivity {
             }
         } else if (menu.getType().equals("pdd_activity")) {
             if (isLogin(true)) {
-                // The dialog is closed in onResponse when the pdd_activity_api reply arrives.
+                // The dialog is closed in onResponse when the pdd_activity_api reply arrives, or
+                // here when request returns false and no reply will come.
                 showDialog();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("do", "pdd_activity_api");
                 params.put("theme_id", menu.getWlurl());
                 params.put("m", "tuike_pdd");
-                request(params);
+                if (!request(params)) {
+                    dismissDialog();
+                }
             }
         } else if (menu.getType().equals("jd_activity")) {
             if (isLogin(true)) {
@@ -245,11 +248,13 @@ public class BaseSecondActivity extends BasePermActivity {
             startActivity(intent);
         } else if (menu.getType().equals("suning")) {
             if (isLogin(true)) {
-                // The suning_api reply closes this dialog.
+                // The suning_api reply closes this dialog, or this branch when nothing was sent.
                 showDialog();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("do", "suning_api");
-                request(params);
+                if (!request(params)) {
+                    dismissDialog();
+                }
             }
         } else if (menu.getType().equals("vouchers_list")) {
             startActivity(new Intent(this, VouchersActivity.class));

@@ -93,8 +93,8 @@ public class CommonListActivity extends BaseActivity {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Refresh runs on a worker thread. The adapter call is posted to the UI thread,
-                // and getInfo runs on the worker thread.
+                // Refresh starts a worker thread, which posts the adapter call and getInfo to the UI
+                // thread, where page and the views are touched.
                 new Thread() {
                     @Override
                     public void run() {
@@ -103,9 +103,9 @@ public class CommonListActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 mHomeAdapter.loadMoreComplete();
+                                getInfo(true);
                             }
                         });
-                        getInfo(true);
 
                     }
                 }.start();
@@ -119,7 +119,7 @@ public class CommonListActivity extends BaseActivity {
             @Override
             public void onLoadMoreRequested() {
                 // page moves forward before the request. getInfo(false) keeps it rather than
-                // resetting it to 1.
+                // resetting it to 1; a failure on that page moves it back.
                 page++;
                 getInfo(false);
             }
@@ -237,8 +237,8 @@ public class CommonListActivity extends BaseActivity {
 
     /**
      * LinkedHashMap keeps the parameters in insertion order. Each branch stops the refresh itself
-     * when no request is issued, since no response will come to do it. This can run on the refresh
-     * worker thread, hence runOnUiThread.
+     * when no request is issued, since no response will come to do it, and moves a later page
+     * back.
      */
     private void getInfo(boolean isLoadFirst) {
         cancelRequest();
@@ -253,6 +253,9 @@ public class CommonListActivity extends BaseActivity {
             map.put("page", page + "");
             map.put("key", content);
             if (!request(map)) {
+                if (!isLoadFirst) {
+                    page--;
+                }
                 if (!hasDestroy()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -271,6 +274,9 @@ public class CommonListActivity extends BaseActivity {
             map.put("page", page + "");
             map.put("type", type);
             if (!request(map)) {
+                if (!isLoadFirst) {
+                    page--;
+                }
                 if (!hasDestroy()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -291,6 +297,9 @@ public class CommonListActivity extends BaseActivity {
             map.put("page", page + "");
             map.put("price2", price2);
             if (!request(map)) {
+                if (!isLoadFirst) {
+                    page--;
+                }
                 if (!hasDestroy()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -311,6 +320,9 @@ public class CommonListActivity extends BaseActivity {
             map.put("page", page + "");
             map.put("zqtype", zqtype);
             if (!request(map)) {
+                if (!isLoadFirst) {
+                    page--;
+                }
                 if (!hasDestroy()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -330,6 +342,9 @@ public class CommonListActivity extends BaseActivity {
             map.put("page", page + "");
             map.put("hd", hd);
             if (!request(map)) {
+                if (!isLoadFirst) {
+                    page--;
+                }
                 if (!hasDestroy()) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -361,14 +376,15 @@ public class CommonListActivity extends BaseActivity {
             if (info.isRequestOk) {
                 try {
                     HomeGoodBean entity = JSON.parseObject(info.content, HomeGoodBean.class);
-                    // A null or empty first page shows no result and returns before the clear. The
-                    // previously shown rows stay in the adapter.
+                    // A null or empty first page empties the list and shows no result.
                     if (isParam(info.params, "page", "1")) {
                         if (entity.getData() == null) {
+                            mHomeAdapter.setNewData(null);
                             loadingView.noResult();
                             return;
                         }
                         if (entity.getData().size() <= 0) {
+                            mHomeAdapter.setNewData(null);
                             loadingView.noResult();
                             return;
                         }
@@ -392,14 +408,21 @@ public class CommonListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     // A parse failure shows the failure view only when the list is empty.
-                    // Otherwise the existing rows stay visible.
+                    // Otherwise the existing rows stay visible. A later page is moved back so
+                    // the next load-more asks for it again.
+                    if (!isParam(info.params, "page", "1")) {
+                        page--;
+                    }
                     if (mHomeAdapter.getData().size() == 0) {
                         loadingView.fail();
                     }
                 }
             } else {
-                // With rows already shown, a failed request changes nothing, and load more stays
-                // enabled from the call above.
+                // With rows already shown, a failed request only moves a later page back, and
+                // load more stays enabled from the call above.
+                if (!isParam(info.params, "page", "1")) {
+                    page--;
+                }
                 if (mHomeAdapter.getData().size() == 0) {
                     loadingView.fail();
                 }

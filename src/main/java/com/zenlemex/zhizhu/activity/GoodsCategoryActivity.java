@@ -164,11 +164,18 @@ public class GoodsCategoryActivity extends BaseActivity {
                     mHomeAdapter.notifyDataSetChanged();
                     loadingView.finish();
                 } catch (Exception e) {
+                    // A later page that failed is asked for again on the retry
+                    if (!isParam(info.params, "page", "1")) {
+                        page--;
+                    }
                     mHomeAdapter.loadMoreFail();
                 }
             } else if (mHomeAdapter.getData().size() == 0) {
                 loadingView.fail();
             } else {
+                if (!isParam(info.params, "page", "1")) {
+                    page--;
+                }
                 mHomeAdapter.loadMoreFail();
             }
         }

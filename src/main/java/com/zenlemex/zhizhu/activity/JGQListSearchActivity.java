@@ -226,6 +226,7 @@ public class JGQListSearchActivity extends BaseActivity {
 
                 need_free_shipment_fuzhu = "0";
                 is_tmall_fuzhu = "0";
+                is_coupon_fuzhu = "";
 
                 etMinMoney.setText("");
                 etMaxMoney.setText("");

@@ -399,10 +399,9 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
                     }
                 } else if (isParam(info.params, "type", "android_version_update")) {
                     bean = JSON.parseObject(info.content, UpdataBean.class);
-                    // Both version strings must hold only digits and dots. The dots are dropped
-                    // and the rest compared as integers, so server "2.1.0" becomes 210 against
-                    // local "2.0.9" as 209, and since 210 > 209 the update starts.
-                    if (bean != null && (Integer.valueOf((bean.getVersion().replace(".", ""))) > Integer.valueOf(CommonUtil.getVersionName(this).replace(".", "")))) {
+                    // Both version strings must hold only digits and dots. They are compared part
+                    // by part, so server "1.0.1" is older than local "1.1" and newer than "1.0".
+                    if (bean != null && isNewer(bean.getVersion(), CommonUtil.getVersionName(this))) {
                         // From Android M on, storage must be granted at run time, so
                         // checkPermission goes first and doPermissinosSuc runs update once it is
                         // granted. Older versions grant it at install and update directly.
@@ -486,6 +485,21 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
     }
 
     private UpdataBean bean;
+
+    /**
+     * True when the dotted version a is above b, comparing the parts as numbers; a missing part
+     * counts as 0.
+     */
+    private static boolean isNewer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d > 0;
+            }
+        }
+        return false;
+    }
 
     private void update() {
         String filePath;
@@ -630,8 +644,8 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
         } else {
             finish();
             ((ZhiZhuApp) getApplication()).removeAllActivity();
-            System.exit(0);
             MobclickAgent.onKillProcess(this); // 退出統計使用这个方法
+            System.exit(0);
         }
     }
 

@@ -90,9 +90,9 @@ public class Order2Activity extends BaseActivity {
                             @Override
                             public void run() {
                                 mHomeAdapter.loadMoreComplete();
+                                getInfo(true);
                             }
                         });
-                        getInfo(true);
                     }
                 }.start();
             }
@@ -172,6 +172,9 @@ public class Order2Activity extends BaseActivity {
         params.put("do", DOS[position]);
         params.put("page", page + "");
         if (!request(params) && !hasDestroy()) {
+            if (!isFirst) {
+                page--;
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -211,11 +214,18 @@ public class Order2Activity extends BaseActivity {
                         mHomeAdapter.addData(list);
                     }
                 } catch (Exception e) {
+                    // 后面的页失败时退回页码，下次加载更多重新请求这一页
+                    if (!isParam(info.params, "page", "1")) {
+                        page--;
+                    }
                     if (mHomeAdapter.getData().size() == 0) {
                         loadingView.fail();
                     }
                 }
             } else {
+                if (!isParam(info.params, "page", "1")) {
+                    page--;
+                }
                 if (mHomeAdapter.getData().size() == 0) {
                     loadingView.fail();
                 }

@@ -65,8 +65,9 @@ public class ShareActivity extends BasePermActivity {
      */
     private boolean isKouling = false;
     /**
-     * Set only by the QQ-friend button before the permission check, so doPermissinosSuc() shares
-     * to QQ instead of only saving. It is cleared there after sharing.
+     * Set by the QQ-friend button before the permission check, so doPermissinosSuc() shares to QQ
+     * instead of only saving. It is cleared there after sharing, and by the saving buttons before
+     * their own check, so a refused QQ share does not carry over.
      */
     private boolean isQQ = false;
     private LinearLayout layShare;
@@ -202,6 +203,7 @@ public class ShareActivity extends BasePermActivity {
                 // From API 23 storage needs a runtime grant, so the save happens in
                 // doPermissinosSuc() after the grant.
                 if (Build.VERSION.SDK_INT >= 23) {
+                    isQQ = false;
                     checkPermission();
                 } else {
                     savePicture(bmp, "yhq_" + getIntStr("ID") + ".jpg");
@@ -291,6 +293,7 @@ public class ShareActivity extends BasePermActivity {
                 bmp = layShare.getDrawingCache();
 
                 if (Build.VERSION.SDK_INT >= 23) {
+                    isQQ = false;
                     checkPermission();
                 } else {
                     savePicture(bmp, "");
@@ -409,10 +412,14 @@ public class ShareActivity extends BasePermActivity {
      * @param bitmap
      */
     public String savePicture(Bitmap bitmap, String imgName) {
-        // insertImage returns a content URI string. It is resolved to a file path for the scanner
-        // broadcast and the toast.
-        String url = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, "title", "description");
-        String path = CommonUtil.getRealPathFromURI(this, Uri.parse(url));
+        // insertImage stores the image under imgName and returns a content URI string, or null when
+        // it fails. It is resolved to a file path for the scanner broadcast and the toast.
+        String url = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, imgName, "description");
+        String path = url == null ? null : CommonUtil.getRealPathFromURI(this, Uri.parse(url));
+        if (path == null) {
+            Toast.makeText(this, "图片保存失败", Toast.LENGTH_LONG).show();
+            return null;
+        }
         // 最后通知图库更新
         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
         Toast.makeText(this, "图片已保存到" + path, Toast.LENGTH_LONG).show();
@@ -423,8 +430,11 @@ public class ShareActivity extends BasePermActivity {
      * Same as savePicture but without a toast. The returned path is handed to QQ.
      */
     public String savePictureqq(Bitmap bitmap, String imgName) {
-        String url = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, "title", "description");
-        String path = CommonUtil.getRealPathFromURI(this, Uri.parse(url));
+        String url = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, imgName, "description");
+        String path = url == null ? null : CommonUtil.getRealPathFromURI(this, Uri.parse(url));
+        if (path == null) {
+            return null;
+        }
         // 最后通知图库更新
         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
         return path;

@@ -52,14 +52,15 @@ public class SplashScreenActivity extends BasePermActivity {
 
         ImageView slogan = (ImageView) findViewById(R.id.slogan);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) slogan.getLayoutParams();
-        // Slogan width is the screen width / 1.36, e.g. 1080 px -> 794 px.
+        // Slogan width is the screen width / 1.36, e.g. 1080 px -> 794 px. It sits 13% of the
+        // screen height above the bottom, over the view below, which is that high.
         lp.width = (int) (CommonUtil.getScreenWidth(this) / 1.36);
-        lp.bottomMargin = (int) (CommonUtil.getScreenHeight(this) / 0.13);
+        lp.bottomMargin = (int) (CommonUtil.getScreenHeight(this) * 0.13);
         slogan.setLayoutParams(lp);
 
         View view = (View) findViewById(R.id.view);
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        lp2.height = (int) (CommonUtil.getScreenHeight(this) / 0.13);
+        lp2.height = (int) (CommonUtil.getScreenHeight(this) * 0.13);
         view.setLayoutParams(lp2);
     }
 

@@ -68,7 +68,9 @@ public class VideoActivity extends BaseActivity {
                     }
                     //获得第一帧图片
                     bitmap = retriever.getFrameAtTime();
-                } catch (IllegalArgumentException e) {
+                } catch (RuntimeException e) {
+                    // An unreachable link or a source the retriever cannot open throws here; the
+                    // cover then stays empty.
                     e.printStackTrace();
                     bitmap = null;
                 } finally {

@@ -69,13 +69,12 @@ public class VouchersActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 // Any load-more still in progress is ended on the UI thread before
-                                // the refresh request.
+                                // the refresh request, which is sent from there too, so page is
+                                // only touched on the UI thread.
                                 mHomeAdapter.loadMoreComplete();
+                                getInfo(true);
                             }
                         });
-                        // getInfo runs on this background thread, which is why its failure branch
-                        // posts back to the UI thread.
-                        getInfo(true);
                     }
                 }.start();
             }
@@ -102,7 +101,8 @@ public class VouchersActivity extends BaseActivity {
         mHomeAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number goes up before the request, so the params carry the next page.
+                // The page number goes up before the request, so the params carry the next page;
+                // a failure on that page moves it back.
                 page++;
                 getInfo(false);
             }
@@ -160,8 +160,11 @@ public class VouchersActivity extends BaseActivity {
         params.put("type", "vouchers_list");
         params.put("page", page + "");
         // If request returns false nothing was sent, so no response will come to close the refresh
-        // header; it is closed here instead.
+        // header; it is closed here instead, and a later page is moved back.
         if (!request(params) && !hasDestroy()) {
+            if (!showLoading) {
+                page--;
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -189,14 +192,15 @@ public class VouchersActivity extends BaseActivity {
                 try {
                         VouchersListBean resultBean = JSON.parseObject(info.content, VouchersListBean.class);
                         // A page-1 response replaces the list. If page 1 is null or empty, the
-                        // no-result view is shown and the method returns before clearing, so the
-                        // old items stay in the adapter.
+                        // list is emptied and the no-result view is shown.
                         if (isParam(info.params, "page", "1")) {
                             if (resultBean.getData() == null) {
+                                mHomeAdapter.setNewData(null);
                                 loadingView.noResultWithRefresh();
                                 return;
                             }
                             if (resultBean.getData().size() <= 0) {
+                                mHomeAdapter.setNewData(null);
                                 loadingView.noResultWithRefresh();
                                 return;
                             }
@@ -216,12 +220,19 @@ public class VouchersActivity extends BaseActivity {
                         }
                     } catch(Exception e){
                         // Errors are shown only when the list is empty; items that are already
-                        // loaded stay visible.
+                        // loaded stay visible. A later page is moved back so the next load-more
+                        // asks for it again.
+                        if (!isParam(info.params, "page", "1")) {
+                            page--;
+                        }
                         if (mHomeAdapter.getData().size() == 0) {
                             loadingView.fail();
                         }
                     }
             } else {
+                if (!isParam(info.params, "page", "1")) {
+                    page--;
+                }
                 if (mHomeAdapter.getData().size() == 0) {
                     loadingView.fail();
                 }

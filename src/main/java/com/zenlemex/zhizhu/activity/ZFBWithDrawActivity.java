@@ -199,7 +199,10 @@ public class ZFBWithDrawActivity extends BaseActivity {
 						} else {
 							params.put("is_remember", "0");
 						}
-						request(params);
+						// Nothing sent means no reply to re-enable OK, so it is re-enabled here.
+						if (!request(params)) {
+							isRequest = true;
+						}
 					}else{
 						Map<String, String> params = new LinkedHashMap<>();
 						params.put("do", "tixianpost_api");
@@ -213,7 +216,10 @@ public class ZFBWithDrawActivity extends BaseActivity {
 						} else {
 							params.put("is_remember", "0");
 						}
-						request(params);
+						// Nothing sent means no reply to re-enable OK, so it is re-enabled here.
+						if (!request(params)) {
+							isRequest = true;
+						}
 					}
 
 				}
@@ -223,12 +229,14 @@ public class ZFBWithDrawActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		// onResponse dismisses this dialog.
+		// onResponse dismisses this dialog, or this method when nothing was sent.
 		showDialog();
 		Map<String,String> params = new HashMap<>();
 		params.put("type","zfb_info");
 		params.put("do","update_info_api");
-		request(params);
+		if (!request(params)) {
+			dismissDialog();
+		}
 	}
 
 	@Override

@@ -15,6 +15,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,5 +53,15 @@ public class VideoTest extends ShopTestBase {
         assertEquals(FullCoverVideo.CURRENT_STATE_PLAYING, video.getCurrentState());
         tutorial.pause().stop().destroy();
         assertEquals(FullCoverVideo.CURRENT_STATE_NORMAL, video.getCurrentState());
+    }
+
+    @Test
+    public void anUnreadableVideoStillPlaysWithAnEmptyCover() {
+        String url = "https://media.coupon-app.example/video/tutorial/gone.mp4";
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(url, new HashMap<>()), new RuntimeException("setDataSource failed: status = 0x80000000"));
+        VideoActivity v = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("URL", url)).setup().get();
+        FullCoverVideo video = v.findViewById(R.id.video_view);
+        idleUntil("the cover", () -> video.mCoverImage.getBackground() != null); // the frame thread ends normally
+        assertEquals(FullCoverVideo.CURRENT_STATE_PLAYING, video.getCurrentState());
     }
 }

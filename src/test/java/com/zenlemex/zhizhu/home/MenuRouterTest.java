@@ -1,6 +1,8 @@
 package com.zenlemex.zhizhu.home;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -29,10 +31,12 @@ import com.zenlemex.zhizhu.util.SharePreUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +120,22 @@ public class MenuRouterTest extends ShopTestBase {
                 if (r[4] != null) assertTrue(what + ": " + next.getStringExtra((String) r[4]), next.getStringExtra((String) r[4]).startsWith((String) r[5]));
                 assertNull(what + " opens one screen", shadow.getNextStartedActivity());
             }
+        }
+    }
+
+    @Test
+    public void offlineShopMenusCloseTheirDialog() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SharePreUtil.getInstance(main).setToken("10003");
+        shadowOf((ConnectivityManager) main.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Method onActivity = BaseSecondActivity.class.getDeclaredMethod("goNext", MenuBean.class);
+        onActivity.setAccessible(true);
+        for (String type : new String[]{"pdd_activity", "suning"}) {
+            MenuBean menu = new MenuBean();
+            menu.setType(type);
+            menu.setWlurl("1002");
+            onActivity.invoke(main, menu); // nothing can be sent, so no reply will close the dialog
+            assertFalse(type, ShadowDialog.getLatestDialog().isShowing());
         }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 
 import com.alibaba.fastjson.JSON;
 import com.zenlemex.zhizhu.R;
@@ -31,6 +32,7 @@ public class LaunchTest extends ShopTestBase {
     public void agreementPermissionIndexThenMainThenCachedIndex() {
         Application app = RuntimeEnvironment.getApplication();
         SplashScreenActivity splash = launch(app);
+        assertTrue("the slogan is on screen", splash.findViewById(R.id.slogan).getGlobalVisibleRect(new Rect()));
         Dialog agree = ShadowDialog.getLatestDialog();
         assertTrue(agree.isShowing());
         // The links open the agreement and privacy pages.
