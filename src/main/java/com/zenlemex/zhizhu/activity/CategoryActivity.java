@@ -89,8 +89,8 @@ public class CategoryActivity extends BaseActivity {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Refresh runs on a worker thread. loadMoreComplete touches the adapter's views,
-                // so it is posted back to the UI thread.
+                // Refresh starts a worker thread. loadMoreComplete and getInfo touch the adapter,
+                // its views and page, so both are posted back to the UI thread.
                 new Thread() {
                     @Override
                     public void run() {
@@ -101,9 +101,12 @@ public class CategoryActivity extends BaseActivity {
                                 mHomeAdapter.loadMoreComplete();
                             }
                         });
-                        // getInfo is called here off the UI thread. That is why its failure branch
-                        // ends the refresh through runOnUiThread.
-                        getInfo(true);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getInfo(true);
+                            }
+                        });
 
                     }
                 }.start();
@@ -274,7 +277,7 @@ public class CategoryActivity extends BaseActivity {
         map.put("q",type);
 
         // If no request was issued, no response will arrive to stop the refresh, so it is stopped
-        // here. This may run on the refresh worker thread, hence runOnUiThread.
+        // here, and the loading view a sort tab started over the shown rows is hidden.
         if(!request(map)){
             if(!hasDestroy()){
                 runOnUiThread(new Runnable() {
@@ -282,6 +285,9 @@ public class CategoryActivity extends BaseActivity {
                     public void run() {
                         if(mPtrFrame.isRefreshing()){
                             mPtrFrame.refreshComplete();
+                        }
+                        if(mHomeAdapter.getData().size()>0){
+                            loadingView.finish();
                         }
                     }
                 });
@@ -341,17 +347,21 @@ public class CategoryActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     // A parse failure shows the failure view only when there are no rows.
-                    // Otherwise the existing rows stay visible.
+                    // Otherwise the existing rows stay visible and paging is turned off.
                     if (mHomeAdapter.getData().size() == 0) {
                         loadingView.fail();
+                    }else{
+                        loadingView.finish();
+                        mHomeAdapter.setEnableLoadMore(false);
                     }
                 }
             } else {
                 if (mHomeAdapter.getData().size() == 0) {
                     loadingView.fail();
                 }else{
-                    // A failed later page turns off further paging and keeps the rows already
-                    // shown.
+                    // A failed request keeps the rows already shown, hides the loading view a
+                    // sort tab started, and turns off further paging.
+                    loadingView.finish();
                     mHomeAdapter.setEnableLoadMore(false);
                 }
             }

@@ -170,7 +170,7 @@ public class DetailActivity extends BaseActivity {
         } else {
             // From API 19 the bar sits under a transparent status bar, so the fade range grows
             // with the status bar height.
-            titleBarRange = CommonUtil.dip2px(this, 280 + CommonUtil.getStatusBarHeight(this));
+            titleBarRange = CommonUtil.dip2px(this, 280) + CommonUtil.getStatusBarHeight(this);
         }
 
         tv1 = findViewById(R.id.tv1);
@@ -327,12 +327,15 @@ public class DetailActivity extends BaseActivity {
         super.onResponse(res);
         if (isDo(res.params, "views_api") || isDo(res.params, "pddview_api") || isDo(res.params, "jdview_api")) {
             // "isUI" tells the two views_api requests apart. "false" is the page load and fills
-            // the screen. "true" is the re-fetch made after the Taobao sign-in check and goes
-            // straight on to goTaobao without checking isRequestOk.
+            // the screen. "true" is the re-fetch made after the Taobao sign-in check and, once it
+            // succeeds, goes straight on to goTaobao. A failed re-fetch keeps canGet, so the next
+            // buy tap asks again.
             if (isParam(res.params, "isUI", "true")) {
-                canGet = false;
-                bean = JSON.parseObject(res.content, DetailBean.class);
-                goTaobao();
+                if (res.isRequestOk) {
+                    canGet = false;
+                    bean = JSON.parseObject(res.content, DetailBean.class);
+                    goTaobao();
+                }
             } else {
                 if (res.isRequestOk) {
                     bean = JSON.parseObject(res.content, DetailBean.class);
@@ -412,7 +415,7 @@ public class DetailActivity extends BaseActivity {
                     // set. Until then htmlDataBean is null and row 1 shows no images.
                     mHomeAdapter.notifyItemChanged(1);
                 } else {
-                    loadingView.fail();
+                    // The detail is already shown; without its description row 1 stays empty.
                     Log.i("szg", "3333");
                 }
             } else {

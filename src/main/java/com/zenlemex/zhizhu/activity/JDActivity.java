@@ -90,10 +90,14 @@ public class JDActivity extends BaseSecondActivity {
             }
 
             // The refresh is passed to the page currently shown. The cast holds because setCat
-            // fills fragmentList only with JDCategoryFragment. Nothing in this class ends the
-            // refresh; it stays open until refreshComple is called.
+            // fills fragmentList only with JDCategoryFragment. With no page yet the refresh ends
+            // at once; otherwise it stays open until refreshComple is called.
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                if (fragmentList.isEmpty()) {
+                    refreshComple();
+                    return;
+                }
                 ((JDCategoryFragment) fragmentList.get(mViewPager.getCurrentItem())).pullToRefresh();
             }
 

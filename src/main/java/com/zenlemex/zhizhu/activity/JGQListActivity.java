@@ -101,8 +101,8 @@ public class JGQListActivity extends BaseActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
 
-                // getInfo(true) runs on this worker thread. loadMoreComplete touches the adapter's
-                // views, so it is posted to the UI thread and may run after the request starts.
+                // loadMoreComplete and getInfo(true) touch the adapter, its views and page, so this
+                // worker thread posts both to the UI thread, in that order.
                 new Thread() {
                     @Override
                     public void run() {
@@ -112,7 +112,12 @@ public class JGQListActivity extends BaseActivity {
                                 mHomeAdapter.loadMoreComplete();
                             }
                         });
-                        getInfo(true);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getInfo(true);
+                            }
+                        });
                     }
                 }.start();
             }
@@ -272,14 +277,19 @@ public class JGQListActivity extends BaseActivity {
             params.put("px", px);
             params.put("page", page + "");
 
-            // When request returns false nothing was sent, so the refresh header is closed here on
-            // the UI thread, because getInfo may be running on a worker thread.
+            // When request returns false nothing was sent, so the refresh header is closed here,
+            // the loading view a sort tab started over shown items is hidden, and a later page is
+            // given back so the next load-more asks for it again.
             if (!request(params) && !hasDestroy()) {
+                if (!isNeedLoading) page--;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mPtrFrame.isRefreshing()) {
                             mPtrFrame.refreshComplete();
+                        }
+                        if (mHomeAdapter.getData().size() > 0) {
+                            loadingView.finish();
                         }
 
                     }
@@ -296,11 +306,14 @@ public class JGQListActivity extends BaseActivity {
             params.put("keywords", content);
             params.put("ajax", "search_list");
             if (!request(params) && !hasDestroy()) {
+                if (!isNeedLoading) page--;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mPtrFrame.isRefreshing())
                             mPtrFrame.refreshComplete();
+                        if (mHomeAdapter.getData().size() > 0)
+                            loadingView.finish();
 
                     }
                 });
@@ -355,15 +368,22 @@ public class JGQListActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     // Failure shows the error view only when nothing is listed; items already
-                    // shown are kept.
+                    // shown are kept. A failed later page is given back, so the next load-more
+                    // asks for it again.
+                    if (!isParam(info.params, "page", "1")) page--;
                     if (mHomeAdapter.getData().size() == 0) {
                         loadingView.fail();
+                    } else {
+                        loadingView.finish();
                     }
                 }
 
             } else {
+                if (!isParam(info.params, "page", "1")) page--;
                 if (mHomeAdapter.getData().size() == 0) {
                     loadingView.fail();
+                } else {
+                    loadingView.finish();
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.zenlemex.zhizhu.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -142,8 +143,8 @@ public class SearchActiivty extends BaseActivity {
             @Override
             public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View footer) {
                 // While the result adapter handles load-more itself, the frame's own pull-up is
-                // refused so the two cannot both fire.
-                if (mHomeAdapter.isLoadMoreEnable()) {
+                // refused so the two cannot both fire. This page builds no result adapter.
+                if (mHomeAdapter == null || mHomeAdapter.isLoadMoreEnable()) {
                     return false;
                 }
                 return PtrDefaultCustomHandler.checkContentCanBePulledUp(frame, content, footer);
@@ -158,15 +159,17 @@ public class SearchActiivty extends BaseActivity {
                 new Thread() {
                     @Override
                     public void run() {
-                        // loadMoreComplete touches the adapter, so it is posted back to the UI
-                        // thread.
+                        // getInfo touches views and the adapter, so it is posted back to the UI
+                        // thread. This page builds no result adapter.
                         SearchActiivty.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mHomeAdapter.loadMoreComplete();
+                                if (mHomeAdapter != null) {
+                                    mHomeAdapter.loadMoreComplete();
+                                }
+                                getInfo(true);
                             }
                         });
-                        getInfo(true);
                     }
                 }.start();
             }
@@ -280,9 +283,9 @@ public class SearchActiivty extends BaseActivity {
                     autoRecycler.setVisibility(View.GONE);
                 } else {
                     clear.setVisibility(View.VISIBLE);
-                    // A suggestion request goes out on every edit, with the raw field text added
-                    // to the end. onResponse matches the reply by this URL prefix.
-                    request("https://suggest.taobao.com/sug?code=utf-8&callback=?&q=" + etContent.getText().toString());
+                    // A suggestion request goes out on every edit, with the field text encoded and
+                    // added to the end. onResponse matches the reply by this URL prefix.
+                    request("https://suggest.taobao.com/sug?code=utf-8&callback=?&q=" + Uri.encode(etContent.getText().toString()));
                     findViewById(R.id.lay_hotandhis).setVisibility(View.GONE);
                     autoRecycler.setVisibility(View.VISIBLE);
                 }

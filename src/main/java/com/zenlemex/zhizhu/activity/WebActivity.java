@@ -142,7 +142,7 @@ public class WebActivity extends BasePermActivity {
         mWebView.getSettings().setTextZoom(100);
         mWebView.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -177,7 +177,10 @@ public class WebActivity extends BasePermActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                    }
                     return true;
                 }
                 if (getIntStr("TITLE").equals("品牌榜")) {
@@ -350,7 +353,7 @@ public class WebActivity extends BasePermActivity {
                         tkmoney.setText("下单返 ¥" + bean.getTkmoney());
                     }
                 } catch (Exception e) {
-
+                    tkmoney.setVisibility(View.GONE);
                 }
             }
 

@@ -69,7 +69,7 @@ public class YDActivity extends BaseActivity {
             }
         }else if (getIntStr("PAGE").equals("5")) {
             if (getBL() > 0.55) {
-                back.setImageResource(R.mipmap.bg5_2250);
+                back.setImageResource(R.mipmap.bg5_1920);
             }else if (getBL() > 0.5) {
                 back.setImageResource(R.mipmap.bg5_2160);
             }else if (getBL() > 0.48) {

@@ -61,14 +61,16 @@ public class ZeroYuanBuyActivity extends BaseActivity {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// The refresh request runs on a worker thread. Adapter calls are posted to the UI
-				// thread.
+				// thread. The adapter is made with the first listed reply, so it can still be null.
 				new Thread(){
 					@Override
 					public void run() {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								mHomeAdapter.loadMoreComplete();
+								if (mHomeAdapter != null) {
+									mHomeAdapter.loadMoreComplete();
+								}
 
 							}
 						});

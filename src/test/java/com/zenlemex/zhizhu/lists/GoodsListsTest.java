@@ -1,6 +1,8 @@
 package com.zenlemex.zhizhu.lists;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -12,6 +14,7 @@ import com.zenlemex.zhizhu.activity.JGQListActivity;
 import com.zenlemex.zhizhu.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -74,6 +77,12 @@ public class GoodsListsTest extends ListTestBase {
         assertEquals(Arrays.asList("加厚抽纸家用整箱实惠装", "天猫超市 新款316不锈钢保温杯", "婴儿纸尿裤L码超薄透气", "新款懒人沙发单人卧室"), titles(root));
         Intent detail = tap(a, root, 0);
         assertEquals("610000000004", detail.getStringExtra("ID"));
+
+        // offline, a sort tab's request fails: its spinner goes and the rows stay
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a.findViewById(R.id.lay_sale).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.loading_view).getVisibility());
+        assertEquals(4, rows(root));
     }
 
     @Test

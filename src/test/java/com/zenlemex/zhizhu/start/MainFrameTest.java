@@ -61,6 +61,8 @@ public class MainFrameTest extends ShopTestBase {
         for (String[] page : pages) {
             Intent open = new Intent(main, YDActivity.class).putExtra("PAGE", page[0]);
             YDActivity guide = Robolectric.buildActivity(YDActivity.class, open).setup().get();
+            if (page[0].equals("5")) // this screen is wider than 0.55: page 5 takes its 1920 image
+                assertEquals(R.mipmap.bg5_1920, shadowOf(((ImageView) guide.findViewById(R.id.back)).getDrawable()).getCreatedFromResId());
             guide.findViewById(R.id.back).performClick();
             assertTrue(guide.isFinishing());
             assertEquals(page[1], guides(guide));

@@ -2,6 +2,7 @@ package com.zenlemex.zhizhu.web;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -31,12 +32,16 @@ public class WebInterceptTest extends ShopTestBase {
         assertEquals("https://www.shop.example/app/#/pages/activity/618", shadowOf(view).getLastLoadedUrl());
         assertEquals("官方活动", ((TextView) web.findViewById(R.id.center_title)).getText().toString());
         assertEquals(View.VISIBLE, web.findViewById(R.id.top_view).getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode()); // a secure page loads no plain-http content
         WebViewClient client = shadowOf(view).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(view, "alipays://platformapi/startapp?appId=20000067"));
         Intent pay = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pay.getAction());
         assertEquals("alipays", pay.getData().getScheme());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no WeChat here: its pay link leaves the page as it is
+        assertTrue(client.shouldOverrideUrlLoading(view, "weixin://wap/pay?prepayid=wx01&package=2"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         assertTrue(client.shouldOverrideUrlLoading(view, "https://uland.taobao.com/coupon/edetail?activityId=88&itemId=620000000001"));
         idleUntil("the item's detail", () -> shadowOf(web).peekNextStartedActivity() != null);
