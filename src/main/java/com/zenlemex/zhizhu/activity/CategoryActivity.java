@@ -315,14 +315,16 @@ public class CategoryActivity extends BaseActivity {
             if (info.isRequestOk) {
                 try {
                     List<CategoryJGQBean> datas = JSON.parseArray(info.content, CategoryJGQBean.class);
-                    // A null or empty first page shows no result and returns before the clear.
-                    // Rows from the previous sort or query stay in the adapter.
+                    // A null or empty first page empties the list, shows no result and returns,
+                    // so no rows from the previous sort or query stay in the adapter.
                     if(isParam(info.params,"page","1")){
                         if(datas==null){
+                            mHomeAdapter.setNewData(null);
                             loadingView.noResult();
                             return;
                         }
                         if(datas.size()<=0){
+                            mHomeAdapter.setNewData(null);
                             loadingView.noResult();
                             return;
                         }

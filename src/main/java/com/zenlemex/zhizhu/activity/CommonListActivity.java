@@ -408,23 +408,28 @@ public class CommonListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     // A parse failure shows the failure view only when the list is empty.
-                    // Otherwise the existing rows stay visible. A later page is moved back so
-                    // the next load-more asks for it again.
+                    // Otherwise the existing rows stay visible, without the loading view a sort
+                    // tab started. A later page is moved back so the next load-more asks for it
+                    // again.
                     if (!isParam(info.params, "page", "1")) {
                         page--;
                     }
                     if (mHomeAdapter.getData().size() == 0) {
                         loadingView.fail();
+                    } else {
+                        loadingView.finish();
                     }
                 }
             } else {
-                // With rows already shown, a failed request only moves a later page back, and
-                // load more stays enabled from the call above.
+                // With rows already shown, a failed request moves a later page back and hides
+                // the loading view a sort tab started; load more stays enabled from the call above.
                 if (!isParam(info.params, "page", "1")) {
                     page--;
                 }
                 if (mHomeAdapter.getData().size() == 0) {
                     loadingView.fail();
+                } else {
+                    loadingView.finish();
                 }
             }
         }

@@ -415,7 +415,10 @@ public class DetailActivity extends BaseActivity {
                     // set. Until then htmlDataBean is null and row 1 shows no images.
                     mHomeAdapter.notifyItemChanged(1);
                 } else {
-                    // The detail is already shown; without its description row 1 stays empty.
+                    // The detail is already shown by then, so it stays; row 1 stays without images.
+                    if (mHomeAdapter.getData().size() == 0) {
+                        loadingView.fail();
+                    }
                     Log.i("szg", "3333");
                 }
             } else {

@@ -152,11 +152,11 @@ public class SplashScreenActivity extends BasePermActivity {
                 // Re-saving and re-parsing happen only when the content changed. MainActivity
                 // opens even when the request failed.
                 if (!book.equals(info.content)) {
-                    SharePreUtil.getInstance(this).setIndexResponse(info.content);
                     try {
                         IndexBean indexBean = JSON.parseObject(info.content, IndexBean.class);
-                        // The rate is stored only when fzlist is present.
+                        // The reply and its rate are stored only when fzlist is present.
                         if (indexBean != null && indexBean.getFzlist() != null) {
+                            SharePreUtil.getInstance(this).setIndexResponse(info.content);
                             SharePreUtil.getInstance(this).setRate(indexBean.getRate());
                         }
                     } catch (Exception e) {

@@ -213,13 +213,15 @@ public class BaseSecondFragment extends BasePermFragment {
         else if(menuBean.getType().equals("pdd_activity")) {
             if(isLogin(true)) {
                 // The dialog is dismissed in onResponse as soon as a pdd_activity_api response
-                // arrives, whether or not it succeeded.
+                // arrives, whether or not it succeeded, or here when nothing was sent.
                 showDialog();
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("do", "pdd_activity_api");
                 hashMap.put("theme_id", menuBean.getWlurl());
                 hashMap.put("m", "tuike_pdd");
-                request(hashMap);
+                if (!request(hashMap)) {
+                    dismissDialog();
+                }
             }
         }
         else if(menuBean.getType().equals("jd_activity")) {
@@ -311,11 +313,13 @@ public class BaseSecondFragment extends BasePermFragment {
         else if(menuBean.getType().equals("suning")) {
             if(isLogin(true)) {
                 // The dialog is dismissed in onResponse on the suning_api path, whether or not the
-                // request succeeded.
+                // request succeeded, or here when nothing was sent.
                 showDialog();
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("do", "suning_api");
-                request(hashMap);
+                if (!request(hashMap)) {
+                    dismissDialog();
+                }
             }
         }
         else if (menuBean.getType().equals("vouchers_list")) {
