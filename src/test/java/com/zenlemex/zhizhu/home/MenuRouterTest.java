@@ -125,17 +125,24 @@ public class MenuRouterTest extends ShopTestBase {
 
     @Test
     public void offlineShopMenusCloseTheirDialog() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("PAGE", "1")).setup().get();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        idleUntil("the 精选 page", () -> pager.getAdapter() != null && ((ViewPagerAdapter) pager.getAdapter()).getItem(0).isResumed());
+        Fragment home = ((ViewPagerAdapter) pager.getAdapter()).getItem(0);
         SharePreUtil.getInstance(main).setToken("10003");
         shadowOf((ConnectivityManager) main.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Method onActivity = BaseSecondActivity.class.getDeclaredMethod("goNext", MenuBean.class);
+        Method onFragment = BaseSecondFragment.class.getDeclaredMethod("goNext", MenuBean.class);
         onActivity.setAccessible(true);
+        onFragment.setAccessible(true);
         for (String type : new String[]{"pdd_activity", "suning"}) {
             MenuBean menu = new MenuBean();
             menu.setType(type);
             menu.setWlurl("1002");
-            onActivity.invoke(main, menu); // nothing can be sent, so no reply will close the dialog
-            assertFalse(type, ShadowDialog.getLatestDialog().isShowing());
+            for (Object host : new Object[]{main, home}) {
+                (host == main ? onActivity : onFragment).invoke(host, menu); // nothing can be sent, so no reply will close the dialog
+                assertFalse(type + " on " + host.getClass().getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+            }
         }
     }
 }
