@@ -115,7 +115,7 @@ public abstract class BasePermActivity extends BaseActivity implements EasyPermi
     @Override
     public boolean hasDestroy() {
         // isDestroyed exists only from API 17, so older devices always report not destroyed.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return false;
         }
         if (this.isDestroyed()) {

@@ -55,7 +55,7 @@ public class CategoryActivity extends BaseActivity {
         View top_view = findViewById(R.id.top_view);
         // From API 19 the status bar is transparent, so the top bar is 45dp plus the status bar
         // height. -1 is MATCH_PARENT width.
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             top_view.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtil.getStatusBarHeight(this) + CommonUtil.dip2px(this, 45)));
         }else{
             top_view.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtil.dip2px(this, 45)));

@@ -50,7 +50,7 @@ public class CommonListActivity extends BaseActivity {
         showTitle(getIntent().getStringExtra("title"));
         StatusBarUtil.setStatusBarTran(this, false);
         View top_view = findViewById(R.id.top_view);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             top_view.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtil.getStatusBarHeight(this) + CommonUtil.dip2px(this, 45)));
         } else {
             top_view.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtil.dip2px(this, 45)));

@@ -133,7 +133,7 @@ public class DetailActivity extends BaseActivity {
         View view = findViewById(R.id.status_bar);
         // From API 19 the status bar is transparent, so this spacer view takes its height to keep
         // the title bar below it.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.getStatusBarHeight(this));
             view.setLayoutParams(mLayoutParams);
@@ -165,7 +165,7 @@ public class DetailActivity extends BaseActivity {
         statusBar = findViewById(R.id.status_bar);
 
         //标题栏渐变的滚动范围
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             titleBarRange = CommonUtil.dip2px(this, 280);
         } else {
             // From API 19 the bar sits under a transparent status bar, so the fade range grows

@@ -89,7 +89,7 @@ public class JGQListSearchActivity extends BaseActivity {
         View statusBarView2 = findViewById(R.id.status_bar2);
         // On API 19 and above, the two placeholder views are shown and given the status bar's
         // height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBarView.setVisibility(View.VISIBLE);
             // 获取系统状态栏高度
             int statusBarHeight = CommonUtil.getStatusBarHeight(this);

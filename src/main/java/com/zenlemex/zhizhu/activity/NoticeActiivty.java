@@ -48,7 +48,7 @@ public class NoticeActiivty extends BaseActivity {
         showTitle(getIntent().getStringExtra("title"));
         StatusBarUtil.setStatusBarTran(this);
         View topView = findViewById(R.id.top_view);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             topView.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.getStatusBarHeight(this) + CommonUtil.dip2px(this, 45)));
         } else {

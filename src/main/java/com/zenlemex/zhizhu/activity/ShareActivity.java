@@ -102,7 +102,7 @@ public class ShareActivity extends BasePermActivity {
         showTitle("创建分享");
         StatusBarUtil.setStatusBarTran(this);
         View view = (View) findViewById(R.id.top_view);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19+ the status bar is transparent and drawn over the content, so the bar
             // grows by its height. Example: 72 px status bar + 135 px (45dp at 3x) = 207 px.
             view.setLayoutParams(new RelativeLayout.LayoutParams(-1, CommonUtil.getStatusBarHeight(this) + CommonUtil.dip2px(this, 45)));
@@ -202,7 +202,7 @@ public class ShareActivity extends BasePermActivity {
 
                 // From API 23 storage needs a runtime grant, so the save happens in
                 // doPermissinosSuc() after the grant.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     isQQ = false;
                     checkPermission();
                 } else {
@@ -267,7 +267,7 @@ public class ShareActivity extends BasePermActivity {
                 layShare.buildDrawingCache();
                 bmp = layShare.getDrawingCache();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     isQQ = true;
                     checkPermission();
                 } else {
@@ -292,7 +292,7 @@ public class ShareActivity extends BasePermActivity {
                 layShare.buildDrawingCache();
                 bmp = layShare.getDrawingCache();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     isQQ = false;
                     checkPermission();
                 } else {

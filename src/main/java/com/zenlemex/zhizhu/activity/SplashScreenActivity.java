@@ -96,7 +96,7 @@ public class SplashScreenActivity extends BasePermActivity {
         String channel = AnalyticsConfig.getChannel(this);
         // Below API 23 it continues directly. On 23+ goNext() runs from doPermissinosSuc() once
         // granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
         } else {
             goNext();

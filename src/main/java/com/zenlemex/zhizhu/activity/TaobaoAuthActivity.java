@@ -134,7 +134,7 @@ public class TaobaoAuthActivity extends BaseActivity {
                 super.onReceivedError(view, request, error);
                 // The reload overlay appears only when the main frame fails; errors on images or
                 // scripts are ignored. The API 21 check guards isForMainFrame.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (request.isForMainFrame()) {
                         findViewById(R.id.reload_lay).setVisibility(View.VISIBLE);
                         findViewById(R.id.top_view).setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class TaobaoAuthActivity extends BaseActivity {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // From API 23 the request-based overload above already receives these errors, so
                 // the overlay is only shown here on older versions.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 } else {
                     findViewById(R.id.reload_lay).setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class TaobaoAuthActivity extends BaseActivity {
         webSettings.setTextZoom(100);
         //设置WebView是否通过加载图像资源
         webSettings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21+ an HTTPS page may still load some HTTP resources.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -265,7 +265,7 @@ public class TaobaoAuthActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (request.isForMainFrame()) {
                         findViewById(R.id.reload_lay).setVisibility(View.VISIBLE);
                         findViewById(R.id.top_view).setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class TaobaoAuthActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 } else {
                     findViewById(R.id.reload_lay).setVisibility(View.VISIBLE);
                     findViewById(R.id.top_view).setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class VideoActivity extends BaseActivity {
                 Bitmap bitmap;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // The header-map overload is used with an empty map, so no extra headers
                         // are sent.
                         retriever.setDataSource(url, new HashMap());

@@ -141,7 +141,7 @@ public class WebActivity extends BasePermActivity {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setTextZoom(100);
         mWebView.getSettings().setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

@@ -48,7 +48,7 @@ public class WithDrawActivity extends BaseActivity {
         View view = findViewById(R.id.top_view);
         // On API 19+ the status bar is transparent, so the top bar grows by the status bar height.
         // For example, a 72px status bar plus 45dp at density 3.0 (135px) gives 207px.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = CommonUtil.getStatusBarHeight(this);
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight + CommonUtil.dip2px(this, 45));

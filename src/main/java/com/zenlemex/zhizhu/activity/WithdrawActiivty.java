@@ -57,7 +57,7 @@ public class WithdrawActiivty extends BaseActivity {
         showTitle("提现记录");
         StatusBarUtil.setStatusBarTran(this, false);
         View view = findViewById(R.id.top_view);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = CommonUtil.getStatusBarHeight(this);
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight + CommonUtil.dip2px(this, 45));

@@ -52,7 +52,7 @@ public class ZFBWithDrawActivity extends BaseActivity {
 		View topView = findViewById(R.id.top_view);
 		// On API 19 and up, the top bar grows by the status bar height so its 45dp content sits
 		// below the transparent status bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 适配 android 4.4 status bar
 			//获取statusBar高度
 			topView.setLayoutParams(new LinearLayout.LayoutParams(

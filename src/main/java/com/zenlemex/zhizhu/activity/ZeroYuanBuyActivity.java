@@ -43,7 +43,7 @@ public class ZeroYuanBuyActivity extends BaseActivity {
 		showTitle("新人0元首单");
 		StatusBarUtil.setStatusBarTran(this);
 		View topView = findViewById(R.id.top_view);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 适配 android 4.4 status bar
 			//获取statusBar高度
 			topView.setLayoutParams(new LinearLayout.LayoutParams(
