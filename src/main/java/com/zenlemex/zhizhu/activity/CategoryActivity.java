@@ -54,11 +54,11 @@ public class CategoryActivity extends BaseActivity {
         StatusBarUtil.setStatusBarTran(this,false);
         View top_view = findViewById(R.id.top_view);
         // From API 19 the status bar is transparent, so the top bar is 45dp plus the status bar
-        // height. -1 is MATCH_PARENT width.
+        // height.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
-            top_view.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtil.getStatusBarHeight(this) + CommonUtil.dip2px(this, 45)));
+            top_view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtil.getStatusBarHeight(this) + CommonUtil.dip2px(this, 45)));
         }else{
-            top_view.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtil.dip2px(this, 45)));
+            top_view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(this, 45)));
         }
         loadingView = findViewById(R.id.loading_view);
         all = findViewById(R.id.all);

@@ -51,9 +51,9 @@ public class CommonListActivity extends BaseActivity {
         StatusBarUtil.setStatusBarTran(this, false);
         View top_view = findViewById(R.id.top_view);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            top_view.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtil.getStatusBarHeight(this) + CommonUtil.dip2px(this, 45)));
+            top_view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtil.getStatusBarHeight(this) + CommonUtil.dip2px(this, 45)));
         } else {
-            top_view.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtil.dip2px(this, 45)));
+            top_view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(this, 45)));
         }
         loadingView = findViewById(R.id.loading_view);
         all = findViewById(R.id.all);

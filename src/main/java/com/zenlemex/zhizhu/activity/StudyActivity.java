@@ -22,9 +22,9 @@ public class StudyActivity extends BaseActivity {
         // On API 19+ the transparent status bar overlays the content, so the bar adds the status
         // bar height to 45dp.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtil.getStatusBarHeight(this) + CommonUtil.dip2px(this,45)));
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtil.getStatusBarHeight(this) + CommonUtil.dip2px(this,45)));
         } else{
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, CommonUtil.dip2px(this,45)));
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(this,45)));
         }
     }
 
