@@ -1056,8 +1056,8 @@ public class DetailActivity extends BaseActivity {
         int scrollY = (position) * itemHeight - firstVisiableChildView.getTop();
         if (scrollY < 0) {
             isLock = false;
-            titleBar.setBackgroundColor(Color.argb((int) 0, 144, 151, 166));
-            statusBar.setBackgroundColor(Color.argb((int) 0, 144, 151, 166));
+            titleBar.setBackgroundColor(Color.argb(0, 144, 151, 166));
+            statusBar.setBackgroundColor(Color.argb(0, 144, 151, 166));
             tv1.setAlpha(0);
             tv2.setAlpha(0);
             tv3.setAlpha(0);
@@ -1097,8 +1097,8 @@ public class DetailActivity extends BaseActivity {
                 findViewById(R.id.bottom_line).setAlpha(0);
             }
         } else {
-            titleBar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-            statusBar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            titleBar.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            statusBar.setBackgroundColor(Color.argb(255, 255, 255, 255));
             tv1.setAlpha(1);
             tv2.setAlpha(1);
             tv3.setAlpha(1);

@@ -191,7 +191,7 @@ public class SearchActiivty extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Suggestion rows hold plain strings, so the item is cast straight to String.
-                content = (String) autoCompleteAdapter.getData().get(position);
+                content = autoCompleteAdapter.getData().get(position);
                 getInfo(false);
             }
         });

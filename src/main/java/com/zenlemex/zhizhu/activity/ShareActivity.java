@@ -101,7 +101,7 @@ public class ShareActivity extends BasePermActivity {
         showBack();
         showTitle("创建分享");
         StatusBarUtil.setStatusBarTran(this);
-        View view = (View) findViewById(R.id.top_view);
+        View view = findViewById(R.id.top_view);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19+ the status bar is transparent and drawn over the content, so the bar
             // grows by its height. Example: 72 px status bar + 135 px (45dp at 3x) = 207 px.

@@ -58,7 +58,7 @@ public class SplashScreenActivity extends BasePermActivity {
         lp.bottomMargin = (int) (CommonUtil.getScreenHeight(this) * 0.13);
         slogan.setLayoutParams(lp);
 
-        View view = (View) findViewById(R.id.view);
+        View view = findViewById(R.id.view);
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) view.getLayoutParams();
         lp2.height = (int) (CommonUtil.getScreenHeight(this) * 0.13);
         view.setLayoutParams(lp2);

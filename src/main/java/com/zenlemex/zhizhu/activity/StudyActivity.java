@@ -18,7 +18,7 @@ public class StudyActivity extends BaseActivity {
         showBack();
         showTitle("商学院");
         StatusBarUtil.setStatusBarTran(this);
-        View view = (View) findViewById(R.id.top_view);
+        View view = findViewById(R.id.top_view);
         // On API 19+ the transparent status bar overlays the content, so the bar adds the status
         // bar height to 45dp.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenlemex.zhizhu.R;
 import com.zenlemex.zhizhu.adapter.VouchersAdapter;
-import com.zenlemex.zhizhu.bean.VouchersBean;
 import com.zenlemex.zhizhu.bean.VouchersListBean;
 import com.zenlemex.zhizhu.util.CommonUtil;
 import com.zenlemex.zhizhu.util.StatusBarUtil;
@@ -113,7 +112,7 @@ public class VouchersActivity extends BaseActivity {
                 Intent intent =new Intent(VouchersActivity.this,VouchersDetailActivity.class);
                 // The position indexes the adapter's data list; the voucher id is handed to the
                 // detail screen.
-                intent.putExtra("ID",((VouchersBean) mHomeAdapter.getData().get(position)).getId());
+                intent.putExtra("ID",mHomeAdapter.getData().get(position).getId());
                 startActivity(intent);
             }
         });
