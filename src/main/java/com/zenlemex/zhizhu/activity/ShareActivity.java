@@ -75,8 +75,8 @@ public class ShareActivity extends BasePermActivity {
      * WeChat scene values: 0 sends to a chat (share_wx) and 1 sends to the timeline
      * (share_friend).
      */
-    private int mTargetScene = 0;
-    private int mTargetTimeLine = 1;
+    private int mTargetScene = SendMessageToWX.Req.WXSceneSession;
+    private int mTargetTimeLine = SendMessageToWX.Req.WXSceneTimeline;
 
     /**
      * Snapshot of layShare, taken on each save or share click before checkPermission().

@@ -161,7 +161,7 @@ public class WebActivity extends BasePermActivity {
                 Log.i("szg", url);
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
                     }
                     return true;
@@ -169,7 +169,7 @@ public class WebActivity extends BasePermActivity {
                 if (url.startsWith("suning:") && !isOpen) {
                     isOpen = true;
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
                     }
                 }
