@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.zenlemex.zhizhu.R;
 import com.zenlemex.zhizhu.bean.ClipBean;
+import com.zenlemex.zhizhu.common.Api;
 import com.zenlemex.zhizhu.util.CommonUtil;
 import com.zenlemex.zhizhu.util.SharePreUtil;
 import com.zenlemex.zhizhu.util.Util;
@@ -457,7 +458,7 @@ public abstract class BaseActivity extends NetActivity {
         paramMap.put("device_number", CommonUtil.getIMEI(this));
         Log.i("szg", CommonUtil.getIMEI(this));
         paramMap.put("app", CommonUtil.getAppCommonParam(this));
-        return super.request("https://api.shop.example/app/index.php", paramMap, CommonUtil.getIMEI(this));
+        return super.request(Api.API_IP2, paramMap, CommonUtil.getIMEI(this));
     }
 
     public boolean request(String url) {
@@ -485,7 +486,7 @@ public abstract class BaseActivity extends NetActivity {
             showDialog();
             dialogShowTime = System.currentTimeMillis();
         }
-        return super.request("https://api.shop.example/app/index.php", paramMap, CommonUtil.getIMEI(this));
+        return super.request(Api.API_IP2, paramMap, CommonUtil.getIMEI(this));
     }
 
     public boolean request(String url, boolean type) {

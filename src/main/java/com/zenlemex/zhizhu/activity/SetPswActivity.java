@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.zenlemex.zhizhu.R;
+import com.zenlemex.zhizhu.common.Api;
 import com.zenlemex.zhizhu.util.CommonUtil;
 import com.zenlemex.zhizhu.util.StatusBarUtil;
 import com.yao.sdk.net.ResponseInfo;
@@ -71,7 +72,7 @@ public class SetPswActivity extends BaseActivity {
                 params.put("captcha", getIntent().getStringExtra("captcha"));
                 params.put("mobile", getIntent().getStringExtra("mobile"));
                 params.put("password", password.getText().toString());
-                request("https://api.shop.example/app/index.php?i=2&c=entry&m=tiger_newhuindex.php?g=APP&m=Account&a=set_password", params, true);
+                request(Api.SETPASSWORD, params, true);
             }
         });
     }
@@ -81,7 +82,7 @@ public class SetPswActivity extends BaseActivity {
         super.onResponse(info);
         // The reply is matched by exact URL, so this string must stay the same as the request URL.
         // A failed request leaves the page open.
-        if (info.url.equals("https://api.shop.example/app/index.php?i=2&c=entry&m=tiger_newhuindex.php?g=APP&m=Account&a=set_password")) {
+        if (info.url.equals(Api.SETPASSWORD)) {
             if (info.isRequestOk) {
                 showToast("注册成功");
                 finish();
