@@ -527,8 +527,8 @@ public abstract class BaseActivity extends NetActivity {
         return isOK;
     }
 
-    public boolean requestNoToast(String url, Map<String, String> map, boolean isNoToast) {
-        return super.requestNoToast(url, map, isNoToast ? SharePreUtil.getInstance(this).getToken() : null);
+    public boolean requestNoToast(String url, Map<String, String> map, boolean isUid) {
+        return super.requestNoToast(url, map, isUid ? SharePreUtil.getInstance(this).getToken() : null);
     }
 
     private LoadingDialog mDialog;
@@ -710,9 +710,9 @@ public abstract class BaseActivity extends NetActivity {
 
     public void addAction(String action, BroadcastReceiver receiver) {
         try {
-            IntentFilter keywordsDetailFilter = new IntentFilter();
-            keywordsDetailFilter.addAction(action);
-            registerReceiver(receiver, keywordsDetailFilter);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(action);
+            registerReceiver(receiver, filter);
             if (receiverMap == null) {
                 receiverMap = new HashMap<>();
             }
