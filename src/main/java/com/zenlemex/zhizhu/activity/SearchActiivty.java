@@ -99,8 +99,8 @@ public class SearchActiivty extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statueView.setVisibility(View.VISIBLE);
             //高度为状态栏的高度
-            RelativeLayout.LayoutParams localObject = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtil.getStatusBarHeight(this));
-            statueView.setLayoutParams(localObject);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtil.getStatusBarHeight(this));
+            statueView.setLayoutParams(lp);
         }
 
         loadingView = (LoadingView) findViewById(R.id.loading_view);

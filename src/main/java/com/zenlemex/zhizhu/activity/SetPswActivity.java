@@ -36,9 +36,9 @@ public class SetPswActivity extends BaseActivity {
         // there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statueView.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams localObject = (LinearLayout.LayoutParams) statueView.getLayoutParams();
-            localObject.height = CommonUtil.getStatusBarHeight(this);
-            statueView.setLayoutParams(localObject);
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) statueView.getLayoutParams();
+            lp.height = CommonUtil.getStatusBarHeight(this);
+            statueView.setLayoutParams(lp);
         } else {
             statueView.setVisibility(View.GONE);
         }

@@ -58,9 +58,9 @@ public class VouchersDetailActivity extends BaseActivity {
         loadingView = (LoadingView) findViewById(R.id.loading_view);
         loadingView.loading();
 
-        LinearLayout.LayoutParams link = (LinearLayout.LayoutParams) findViewById(R.id.back).getLayoutParams();
-        link.height = (int) ((CommonUtil.getScreenWidth(this) - CommonUtil.dip2px(this, 12)) / 2.03);
-        findViewById(R.id.back).setLayoutParams(link);
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) findViewById(R.id.back).getLayoutParams();
+        lp.height = (int) ((CommonUtil.getScreenWidth(this) - CommonUtil.dip2px(this, 12)) / 2.03);
+        findViewById(R.id.back).setLayoutParams(lp);
 
         loadingView.setLoadListener(new LoadingView.OnLoadListener() {
             @Override
