@@ -486,12 +486,12 @@ public class DetailActivity extends BaseActivity {
                                 canGet = true;
                                 AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
                                     @Override
-                                    public void onSuccess(int i, String s, String s1) {
+                                    public void onSuccess(int resultCode, String openId, String nickname) {
                                         Session session = AlibcLogin.getInstance().getSession();
                                         Map<String, String> params = new HashMap<>();
                                         params.put("type", "taobao_sign");
-                                        params.put("nick", s1);
-                                        params.put("open_id", s);
+                                        params.put("nick", nickname);
+                                        params.put("open_id", openId);
                                         params.put("top_access_token", session.topAccessToken);
                                         params.put("open_sid", session.openSid);
                                         params.put("avatar_url", session.avatarUrl);
@@ -504,8 +504,8 @@ public class DetailActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onFailure(int i, String s) {
-                                        showToast(s);
+                                    public void onFailure(int code, String msg) {
+                                        showToast(msg);
                                         dismissDialog();
                                     }
                                 });
@@ -582,7 +582,7 @@ public class DetailActivity extends BaseActivity {
             } else if (IS_JD) {
                 mKelperTask = KeplerApiManager.getWebViewService().openAppWebViewPage(this, bean.getViews().getUrl1(), new KeplerAttachParameter(), new OpenAppAction() {
                     @Override
-                    public void onStatus(final int i, String s) {
+                    public void onStatus(final int status, String url) {
                         // Posted to the UI thread because the handler dismisses dialogs and starts
                         // activities.
                         DetailActivity.this.runOnUiThread(new Runnable() {
@@ -591,7 +591,7 @@ public class DetailActivity extends BaseActivity {
                                 // Status 1 cancels the pending task if one is held. Every other
                                 // status drops the reference. Statuses 3 and 4 fall back to the
                                 // web page, and 2 shows its code.
-                                if (i == 1) {
+                                if (status == 1) {
                                     if (mKelperTask != null) {
                                         mKelperTask.setCancel(true);
                                     }
@@ -600,21 +600,21 @@ public class DetailActivity extends BaseActivity {
                                     mKelperTask = null;
                                     dismissDialog();
                                 }
-                                if (i == 3) {
+                                if (status == 3) {
                                     Intent intent = new Intent(DetailActivity.this, WebActivity.class);
                                     intent.putExtra("TITLE", "京东");
                                     intent.putExtra("URL", bean.getViews().getUrl1());
                                     intent.putExtra("TITLEBAR", true);
                                     startActivity(intent);
-                                } else if (i == 4) {
+                                } else if (status == 4) {
                                     Intent intent = new Intent(DetailActivity.this, WebActivity.class);
                                     intent.putExtra("TITLE", "京东");
                                     intent.putExtra("URL", bean.getViews().getUrl1());
                                     intent.putExtra("TITLEBAR", true);
                                     startActivity(intent);
 
-                                } else if (i == 2) {
-                                    Toast.makeText(DetailActivity.this, "呼起协议异常 ,code=" + i, Toast.LENGTH_SHORT).show();
+                                } else if (status == 2) {
+                                    Toast.makeText(DetailActivity.this, "呼起协议异常 ,code=" + status, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

@@ -114,10 +114,10 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
         map.put("name", "2");
         request(map);
 
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("do", "ajax_api");
-        map1.put("type", "floating_icon");
-        request(map1);
+        Map<String, String> floatMap = new HashMap<>();
+        floatMap.put("do", "ajax_api");
+        floatMap.put("type", "floating_icon");
+        request(floatMap);
 
 
         getVersion();
@@ -425,24 +425,24 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
                     AlibcLogin alibcLogin = AlibcLogin.getInstance();
                     alibcLogin.showLogin(new AlibcLoginCallback() {
                         @Override
-                        public void onSuccess(int i, String s, String s1) {
+                        public void onSuccess(int resultCode, String openId, String nickname) {
                             Session session = AlibcLogin.getInstance().getSession();
                             // The Alibc session fields are sent to the server before the OAuth
                             // page opens.
                             Map<String, String> map = new HashMap<>();
                             map.put("type", "taobao_sign");
-                            map.put("nick", s1);
-                            map.put("open_id", s);
+                            map.put("nick", nickname);
+                            map.put("open_id", openId);
                             map.put("top_access_token", session.topAccessToken);
                             map.put("open_sid", session.openSid);
                             map.put("avatar_url", session.avatarUrl);
                             map.put("do", "update_info_api");
                             request(map);
                             dismissDialog();
-                            Intent intent1 = new Intent(MainActivity.this, TaobaoAuthActivity.class);
+                            Intent intent = new Intent(MainActivity.this, TaobaoAuthActivity.class);
                             // The state parameter carries the member's userid, so the redirect
                             // that receives the code can match it to this account.
-                            intent1.putExtra("URL", "https://oauth.taobao.com/authorize?" +
+                            intent.putExtra("URL", "https://oauth.taobao.com/authorize?" +
                                     "response_type=code" +
                                     "&client_id=" +
                                     "YOUR_TAOBAO_APP_KEY" +
@@ -451,12 +451,12 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
                                     "&state=" +
                                     loginBean.getMember().getUserid() +
                                     "&view=wap");
-                            startActivity(intent1);
+                            startActivity(intent);
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
-                            showToast(s);
+                        public void onFailure(int code, String msg) {
+                            showToast(msg);
                             dismissDialog();
                         }
                     });
