@@ -420,20 +420,20 @@ public class JGQListSearchActivity extends BaseActivity {
         // must stay in the same order as fragmentList.
         fragmentList.clear();
         titleList.clear();
-        BaseFragment fragment1 = new CommonListSearchFragment();
-        Bundle bundle1 = new Bundle();
+        BaseFragment tbFragment = new CommonListSearchFragment();
+        Bundle bundle = new Bundle();
         // Only the first fragment receives an "op" argument.
-        bundle1.putString("op", "qb");
-        fragment1.setArguments(bundle1);
-        fragmentList.add(fragment1);
+        bundle.putString("op", "qb");
+        tbFragment.setArguments(bundle);
+        fragmentList.add(tbFragment);
         titleList.add("淘宝");
 
-        CommonListSearchPDDFragment fragment3 = new CommonListSearchPDDFragment();
-        fragmentList.add(fragment3);
+        CommonListSearchPDDFragment pddFragment = new CommonListSearchPDDFragment();
+        fragmentList.add(pddFragment);
         titleList.add("拼多多");
 
-        CommonListSearchJDFragment fragment4 = new CommonListSearchJDFragment();
-        fragmentList.add(fragment4);
+        CommonListSearchJDFragment jdFragment = new CommonListSearchJDFragment();
+        fragmentList.add(jdFragment);
         titleList.add("京东");
 
         mAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragmentList);
