@@ -973,22 +973,22 @@ public class DetailActivity extends BaseActivity {
             } else if (holder.getLayoutPosition() == 1) {
                 holder.getView(R.id.one).setVisibility(View.GONE);
                 holder.getView(R.id.two).setVisibility(View.VISIBLE);
-                RecyclerView recycler_view2 = holder.getView(R.id.recycler_view);
+                RecyclerView imageRecycler = holder.getView(R.id.recycler_view);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
                 mLayoutManager.setAutoMeasureEnabled(true);
-                recycler_view2.setLayoutManager(mLayoutManager);
-                ImageAdapter mHomeAdapter = new ImageAdapter(mContext, R.layout.item_image);
-                recycler_view2.setAdapter(mHomeAdapter);
+                imageRecycler.setLayoutManager(mLayoutManager);
+                ImageAdapter imageAdapter = new ImageAdapter(mContext, R.layout.item_image);
+                imageRecycler.setAdapter(imageAdapter);
 
                 if (IS_PDD) {
-                    mHomeAdapter.setNewData(bean.getViews().getItempic5());
+                    imageAdapter.setNewData(bean.getViews().getItempic5());
                 } else if (IS_JD) {
-                    mHomeAdapter.setNewData(bean.getViews().getItempic5());
+                    imageAdapter.setNewData(bean.getViews().getItempic5());
                 } else if (htmlDataBean != null && !TextUtils.isEmpty(htmlDataBean.getData().getPcDescContent())) {
                     List<String> strings = getImgStr(htmlDataBean.getData().getPcDescContent().replace("\\", ""));
-                    mHomeAdapter.addData(strings);
+                    imageAdapter.addData(strings);
                 }
-                mHomeAdapter.notifyDataSetChanged();
+                imageAdapter.notifyDataSetChanged();
             }
 
         }
