@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * happens in doPermissinosSuc().
  */
 public class ShareActivity extends BasePermActivity {
-    private TextView itemendtitle, itemprice, itemtitle, couponmoney;
+    private TextView itemendprice, itemprice, itemtitle, couponmoney;
     private EditText etContent;
     private ImageView shareHead, head, ewm;
     /**
@@ -113,7 +113,7 @@ public class ShareActivity extends BasePermActivity {
         head = (ImageView) findViewById(R.id.head);
         etContent = (EditText) findViewById(R.id.et_content);
         shareHead = (ImageView) findViewById(R.id.share_head);
-        itemendtitle = (TextView) findViewById(R.id.itemendprice);
+        itemendprice = (TextView) findViewById(R.id.itemendprice);
         itemprice = (TextView) findViewById(R.id.itemprice);
         itemprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         // setFlags replaces the whole flag set, so this overrides the previous line. The result
@@ -127,18 +127,18 @@ public class ShareActivity extends BasePermActivity {
         GlideUtil.getInstance().load(this, getIntStr("pic_url"), shareHead, false);
         // The badge is chosen by the first flag set, checked in the order IS_PDD, IS_JD, IS_TB,
         // IS_TM.
-        Bitmap b = null;
+        Bitmap badge = null;
         if (getIntent().getBooleanExtra("IS_PDD", false)) {
-            b = BitmapFactory.decodeResource(getApplication().getResources(), R.drawable.pdd_png);
+            badge = BitmapFactory.decodeResource(getApplication().getResources(), R.drawable.pdd_png);
         } else if (getIntent().getBooleanExtra("IS_JD", false)) {
-            b = BitmapFactory.decodeResource(getApplication().getResources(), R.drawable.jd_png);
+            badge = BitmapFactory.decodeResource(getApplication().getResources(), R.drawable.jd_png);
         } else if (getIntent().getBooleanExtra("IS_TB", false)) {
-            b = BitmapFactory.decodeResource(getApplication().getResources(), R.drawable.detail_tb);
+            badge = BitmapFactory.decodeResource(getApplication().getResources(), R.drawable.detail_tb);
         } else if (getIntent().getBooleanExtra("IS_TM", false)) {
-            b = BitmapFactory.decodeResource(getApplication().getResources(), R.drawable.detail_tm);
+            badge = BitmapFactory.decodeResource(getApplication().getResources(), R.drawable.detail_tm);
         }
 
-        ImageSpan span = new ImageSpan(getApplicationContext(), b);
+        ImageSpan span = new ImageSpan(getApplicationContext(), badge);
         // The badge is drawn as a square one text line high so it sits inline with the title.
         span.getDrawable().setBounds(0, 0, itemtitle.getLineHeight(), itemtitle.getLineHeight());
         // "icon" is placeholder text fully covered by the image span. The title text is appended
@@ -147,7 +147,7 @@ public class ShareActivity extends BasePermActivity {
         spanText.setSpan(span, 0, "icon".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         itemtitle.append(spanText);
         itemtitle.append(getIntStr("itemtitle"));
-        itemendtitle.setText(getIntStr("itemendprice"));
+        itemendprice.setText(getIntStr("itemendprice"));
         itemprice.setText("原价" + getIntStr("itemprice"));
         couponmoney.setText(getIntStr("couponmoney"));
         // The QR code is 200x200 px. A null url or an encode failure yields null, which leaves ewm
@@ -364,16 +364,16 @@ public class ShareActivity extends BasePermActivity {
                 return null;
             }
             // 生成二维码
-            Map<EncodeHintType, Object> hst = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
+            Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
             //该属性设置生成的二维码的白边大小
             //如果不设置该属性，那么白边会非常大，不符合要求
             //修改白边大小到0
-            hst.put(EncodeHintType.MARGIN, 0);
+            hints.put(EncodeHintType.MARGIN, 0);
 
             MultiFormatWriter writer = new MultiFormatWriter();
             BitMatrix matrix = null;
             try {
-                matrix = writer.encode(url, BarcodeFormat.QR_CODE, qrcodeWidth, qrcodeWidth, hst);
+                matrix = writer.encode(url, BarcodeFormat.QR_CODE, qrcodeWidth, qrcodeWidth, hints);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
