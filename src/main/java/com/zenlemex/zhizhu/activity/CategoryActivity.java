@@ -40,7 +40,7 @@ public class CategoryActivity extends BaseActivity {
     private LoadingView loadingView;
     private TextView all;
     private DrawableTextView coupon,sale,count;
-    private String type ="";
+    private String keyword ="";
 
     @Override
     public int getRootViewId() {
@@ -67,7 +67,7 @@ public class CategoryActivity extends BaseActivity {
         count = findViewById(R.id.count);
 
         // The title extra also serves as the search term and is sent as "q" with every request.
-        type = getIntent().getStringExtra("title");
+        keyword = getIntent().getStringExtra("title");
 
         mPtrFrame = (PtrPuRongLayout) findViewById(R.id.rotate_header_list_view_frame);
         mPtrFrame.setPtrHandler(new PtrCustomHandler() {
@@ -274,7 +274,7 @@ public class CategoryActivity extends BaseActivity {
         map.put("cid",getIntStr("ID"));
         map.put("sort",px+"");
         map.put("page",page+"");
-        map.put("q",type);
+        map.put("q",keyword);
 
         // If no request was issued, no response will arrive to stop the refresh, so it is stopped
         // here, and the loading view a sort tab started over the shown rows is hidden.
