@@ -148,10 +148,10 @@ public class SplashScreenActivity extends BasePermActivity {
             interMain();
         } else if (isDo(info.params, "index_api")) {
             if (info.isRequestOk) {
-                String book = SharePreUtil.getInstance(this).getIndexResponse();
+                String cached = SharePreUtil.getInstance(this).getIndexResponse();
                 // Re-saving and re-parsing happen only when the content changed. MainActivity
                 // opens even when the request failed.
-                if (!book.equals(info.content)) {
+                if (!cached.equals(info.content)) {
                     try {
                         IndexBean indexBean = JSON.parseObject(info.content, IndexBean.class);
                         // The reply and its rate are stored only when fzlist is present.
