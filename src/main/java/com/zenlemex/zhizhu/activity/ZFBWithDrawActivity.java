@@ -155,10 +155,10 @@ public class ZFBWithDrawActivity extends BaseActivity {
 		});
 
 
-		String string = "温馨提示：\n1、若您的支付宝账号是邮箱账号，可直接输入邮箱账号登入。\n2、为保证平台用户的真实性，“示例商城” " +
+		String tips = "温馨提示：\n1、若您的支付宝账号是邮箱账号，可直接输入邮箱账号登入。\n2、为保证平台用户的真实性，“示例商城” " +
 				"将调用第三方公司认证系统进行实名认证，整个认证过程中，只做用户真实性匹配对比" +
 				"且不做其他任何用途，如您对此有异议，请勿认证。如您认证完成，将视为同意此协议。";
-		SpannableString spanStr = new SpannableString(string);
+		SpannableString spanStr = new SpannableString(tips);
 		// Indices 0 to 5 cover only the five-character heading 温馨提示：, including the full-width
 		// colon. Changing that heading means changing 5.
 		spanStr.setSpan(new TextAppearanceSpan(this, R.style.orange), 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -263,22 +263,22 @@ public class ZFBWithDrawActivity extends BaseActivity {
 				}
 			}else if (isDo(responseInfo.params,"update_info_api")) {
 				dismissDialog();
-				ZFBInfoBean baseBean = JSON.parseObject(responseInfo.content, ZFBInfoBean.class);
+				ZFBInfoBean infoBean = JSON.parseObject(responseInfo.content, ZFBInfoBean.class);
 				// Here status "0" means saved details exist. A field is only overwritten when the
 				// server value is non-empty. setText also runs the watchers, which show the clear
 				// buttons.
-				if(baseBean.getStatus().equals("0")){
+				if(infoBean.getStatus().equals("0")){
 					//账户信息
-					if (!TextUtils.isEmpty(baseBean.getData().getTname())) {
-						nameEd.setText(baseBean.getData().getTname());
+					if (!TextUtils.isEmpty(infoBean.getData().getTname())) {
+						nameEd.setText(infoBean.getData().getTname());
 					}
-					if (!TextUtils.isEmpty(baseBean.getData().getId_card())) {
-						idenEd.setText(baseBean.getData().getId_card());
+					if (!TextUtils.isEmpty(infoBean.getData().getId_card())) {
+						idenEd.setText(infoBean.getData().getId_card());
 					}
-					if (!TextUtils.isEmpty(baseBean.getData().getZfbuid())) {
-						accountEd.setText(baseBean.getData().getZfbuid());
+					if (!TextUtils.isEmpty(infoBean.getData().getZfbuid())) {
+						accountEd.setText(infoBean.getData().getZfbuid());
 					}
-					if (baseBean.getData().getIs_remember().equals("1")) {
+					if (infoBean.getData().getIs_remember().equals("1")) {
 						isRemember = true;
 						remember.setDrawable(this,R.drawable.icon_gou_p, 1);
 					}else{
