@@ -168,16 +168,16 @@ public class ZeroYuanBuyActivity extends BaseActivity {
 			}
 			if (responseInfo.isRequestOk) {
 				try {
-					CoinBean bargainBean = JSON.parseObject(responseInfo.content, CoinBean.class);
-					if (isNull(bargainBean.getData())) {
+					CoinBean coinBean = JSON.parseObject(responseInfo.content, CoinBean.class);
+					if (isNull(coinBean.getData())) {
 						noFans();
 						return;
 					}
 					// A new adapter per response replaces the old list, so a refresh never appends
 					// duplicates.
-					mHomeAdapter = new ZeroYuanBuyAdapter(this,R.layout.item_jgq,bargainBean.getMoney());
+					mHomeAdapter = new ZeroYuanBuyAdapter(this,R.layout.item_jgq,coinBean.getMoney());
 					mHomeRecycler.setAdapter(mHomeAdapter);
-					mHomeAdapter.addData(bargainBean.getData());
+					mHomeAdapter.addData(coinBean.getData());
 					mHomeAdapter.setEnableLoadMore(false);
 					mHomeAdapter.notifyDataSetChanged();
 					loadingView.finish();
