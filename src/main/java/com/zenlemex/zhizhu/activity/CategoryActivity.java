@@ -156,7 +156,7 @@ public class CategoryActivity extends BaseActivity {
             public void onSingleClick() {
                 // Every sort tab follows the same order. It resets all tabs, shows the loading
                 // state, highlights itself, sets px, then reloads from page 1.
-                setGone();
+                resetTabs();
                 loadingView.loading();
                 all.setTextColor(getResources().getColor(R.color.orange));
                 px  = "new";
@@ -167,7 +167,7 @@ public class CategoryActivity extends BaseActivity {
         findViewById(R.id.lay_coupon).setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 loadingView.loading();
                 // Tapping this tab while it sorts descending switches to ascending. Any other
                 // state switches to descending. For example, "new" gives "price_desc" and the down
@@ -189,7 +189,7 @@ public class CategoryActivity extends BaseActivity {
         findViewById(R.id.lay_sale).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setGone();
+                resetTabs();
                 loadingView.loading();
                 if("total_sale_num_desc".equals(px)){
                     px  = "total_sale_num_asc";
@@ -206,7 +206,7 @@ public class CategoryActivity extends BaseActivity {
         findViewById(R.id.lay_count).setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 loadingView.loading();
                 if("coupon_info_money_desc".equals(px)){
                     px  = "coupon_info_money_asc";
@@ -233,7 +233,7 @@ public class CategoryActivity extends BaseActivity {
      * Returns every tab to black text and the sort tabs to the grey icon. The "all" tab has no
      * drawable to reset.
      */
-    private void setGone(){
+    private void resetTabs(){
         all.setTextColor(getResources().getColor(R.color.main_black));
         coupon.setTextColor(getResources().getColor(R.color.main_black));
         sale.setTextColor(getResources().getColor(R.color.main_black));

@@ -148,7 +148,7 @@ public class CommonListActivity extends BaseActivity {
         all.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 all.setTextColor(getResources().getColor(R.color.orange));
                 // The tabs map to these sort codes: all 0, sale 1, coupon 2, count 4. Each tap
                 // reloads from page 1, and no tab toggles a direction.
@@ -161,7 +161,7 @@ public class CommonListActivity extends BaseActivity {
         coupon.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 px = 2;
                 coupon.setTextColor(getResources().getColor(R.color.orange));
                 loadingView.loading();
@@ -172,7 +172,7 @@ public class CommonListActivity extends BaseActivity {
         sale.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 sale.setTextColor(getResources().getColor(R.color.orange));
                 px = 1;
                 loadingView.loading();
@@ -183,7 +183,7 @@ public class CommonListActivity extends BaseActivity {
         count.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 count.setTextColor(getResources().getColor(R.color.orange));
                 px = 4;
                 loadingView.loading();
@@ -207,7 +207,7 @@ public class CommonListActivity extends BaseActivity {
     /**
      * Only the text colours are reset. These tabs are plain TextViews with no sort icons.
      */
-    private void setGone() {
+    private void resetTabs() {
         all.setTextColor(getResources().getColor(R.color.main_black));
         coupon.setTextColor(getResources().getColor(R.color.main_black));
         sale.setTextColor(getResources().getColor(R.color.main_black));

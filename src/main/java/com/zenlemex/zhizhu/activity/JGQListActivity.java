@@ -164,9 +164,9 @@ public class JGQListActivity extends BaseActivity {
         all.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                // setGone resets all three headers to black with the neutral icon before the
+                // resetTabs resets all three headers to black with the neutral icon before the
                 // tapped one is highlighted.
-                setGone();
+                resetTabs();
                 loadingView.loading();
                 all.setTextColor(getResources().getColor(R.color.orange));
 
@@ -179,7 +179,7 @@ public class JGQListActivity extends BaseActivity {
         findViewById(R.id.lay_coupon).setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 loadingView.loading();
 
                 // Repeating the coupon sort flips 2 to 1. From any other state, including after a
@@ -200,7 +200,7 @@ public class JGQListActivity extends BaseActivity {
         findViewById(R.id.lay_sale).setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 loadingView.loading();
 
                 // The sale sort starts at 3 with the lower icon, and a repeat flips it to 4.
@@ -224,7 +224,7 @@ public class JGQListActivity extends BaseActivity {
 
 
 
-    private void setGone(){
+    private void resetTabs(){
         all.setTextColor(getResources().getColor(R.color.main_black));
         coupon.setTextColor(getResources().getColor(R.color.main_black));
         sale.setTextColor(getResources().getColor(R.color.main_black));

@@ -211,9 +211,9 @@ public class SearchActiivty extends BaseActivity {
         all.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                // setGone first resets all four tabs to black, so only the tab just tapped stays
+                // resetTabs first resets all four tabs to black, so only the tab just tapped stays
                 // orange.
-                setGone();
+                resetTabs();
                 all.setTextColor(getResources().getColor(R.color.orange));
                 px = 0;
                 getInfo(true);
@@ -222,7 +222,7 @@ public class SearchActiivty extends BaseActivity {
         coupon.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 px = 2;
                 coupon.setTextColor(getResources().getColor(R.color.orange));
                 getInfo(true);
@@ -231,7 +231,7 @@ public class SearchActiivty extends BaseActivity {
         sale.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 sale.setTextColor(getResources().getColor(R.color.orange));
                 px = 1;
                 getInfo(true);
@@ -240,7 +240,7 @@ public class SearchActiivty extends BaseActivity {
         count.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 count.setTextColor(getResources().getColor(R.color.orange));
                 px = 4;
                 getInfo(true);
@@ -380,7 +380,7 @@ public class SearchActiivty extends BaseActivity {
         findViewById(R.id.history_lay).setVisibility(View.GONE);
     }
 
-    private void setGone() {
+    private void resetTabs() {
         all.setTextColor(getResources().getColor(R.color.main_black));
         coupon.setTextColor(getResources().getColor(R.color.main_black));
         sale.setTextColor(getResources().getColor(R.color.main_black));
