@@ -281,8 +281,7 @@ public class DetailActivity extends BaseActivity {
         params.put("isUI", "false");
         // request returns false when nothing was sent, so the loading view shows its failure state
         // at once.
-        boolean success = request(params);
-        if (!success) {
+        if (!request(params)) {
             Log.i("szg", "1111");
 
             loadingView.fail();
@@ -626,8 +625,7 @@ public class DetailActivity extends BaseActivity {
                 showDialog();
                 Map<String, String> params = new LinkedHashMap<>();
                 params.put("do", "member_api");
-                boolean success = request(params);
-                if (!success) {
+                if (!request(params)) {
                     dismissDialog();
                 }
             }
