@@ -174,11 +174,10 @@ public class WithdrawActiivty extends BaseActivity {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("do", "member_ajax_api");
         map.put("type", "withdrawals_list");
-        boolean result = request(map);
         // When the request was not sent, no response will arrive, so the refresh state is ended
         // here instead. This runs through runOnUiThread because it can be called from the refresh
         // thread.
-        if (!result) {
+        if (!request(map)) {
             if (hasDestroy()) return;
             runOnUiThread(new Runnable() {
                 @Override
