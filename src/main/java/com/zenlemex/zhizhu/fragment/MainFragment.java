@@ -66,7 +66,7 @@ public class MainFragment extends BaseFragment {
         loadingView.loading();
         // On API 19 and up, the status_bar placeholder is shown and sized to the status bar
         // height. Below 19 it is left as the layout defines it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBar.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     CommonUtil.getStatusBarHeight(getActivity()));

@@ -45,7 +45,7 @@ public class Menu3Fragment extends BaseFragment {
         View top_view = view.findViewById(R.id.top_view);
         // The top view is 45dp tall on every version. On API 19 and up, the status bar height is
         // added so the title sits below the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     CommonUtil.getStatusBarHeight(getActivity()) + CommonUtil.dip2px(getActivity(), 45));
             top_view.setLayoutParams(ll);

@@ -133,7 +133,7 @@ public class MineFragment extends BaseFragment {
         // From API 19 the header reserves room for the status bar. The spacer takes the bar's
         // height, and both the 147dp backdrop and the 38dp info offset grow by it. Below 19 the
         // spacer is removed and the plain dp sizes are used.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBar.setVisibility(View.VISIBLE);
             // Fresh RelativeLayout.LayoutParams carry no rules or margins, so any placement set in
             // XML for these two views is replaced. -1 is MATCH_PARENT.
