@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -136,13 +137,13 @@ public class MineFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             statusBar.setVisibility(View.VISIBLE);
             // Fresh RelativeLayout.LayoutParams carry no rules or margins, so any placement set in
-            // XML for these two views is replaced. -1 is MATCH_PARENT.
-            statusBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, CommonUtil.getStatusBarHeight(getActivity())));
-            topback.setLayoutParams(new RelativeLayout.LayoutParams(-1, CommonUtil.dip2px(getActivity(), 147f) + CommonUtil.getStatusBarHeight(getActivity())));
+            // XML for these two views is replaced.
+            statusBar.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.getStatusBarHeight(getActivity())));
+            topback.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(getActivity(), 147f) + CommonUtil.getStatusBarHeight(getActivity())));
             lp.setMargins(0, CommonUtil.getStatusBarHeight(getContext()) + CommonUtil.dip2px(getActivity(), 38f), 0, 0);
         } else {
             statusBar.setVisibility(View.GONE);
-            topback.setLayoutParams(new RelativeLayout.LayoutParams(-1, CommonUtil.dip2px(getActivity(), 147f)));
+            topback.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(getActivity(), 147f)));
             lp.setMargins(0, CommonUtil.dip2px(getActivity(), 38f), 0, 0);
         }
         user_info_lay.setLayoutParams(lp);
