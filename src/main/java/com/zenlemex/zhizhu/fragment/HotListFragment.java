@@ -164,7 +164,7 @@ public class HotListFragment extends BaseFragment {
                 // After the scroll stops, wait 1.5 s. The float is shown again, on the UI thread,
                 // only if no new scroll cleared isStart in that time and the fragment is still in
                 // a MainActivity.
-                if (newState == 0) {//滚动停止
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {//滚动停止
                     isStart = true;
                     new Thread(new Runnable() {
                         @Override
