@@ -10,7 +10,6 @@ import com.zenlemex.zhizhu.R;
 import com.zenlemex.zhizhu.activity.JGQListActivity;
 import com.zenlemex.zhizhu.activity.Menu3Activity;
 import com.zenlemex.zhizhu.adapter.Menu3Adapter;
-import com.zenlemex.zhizhu.bean.Menu3Bean;
 import com.zenlemex.zhizhu.widget.ExtGridLayoutManager;
 import com.zenlemex.zhizhu.widget.LoadingView;
 import com.umeng.analytics.MobclickAgent;
@@ -94,8 +93,8 @@ public class Menu3ListFragment extends BaseFragment {
 
                 Intent intent = new Intent(getContext(), JGQListActivity.class);
                 // The tapped item's id is passed on as zqtype, together with its title.
-                intent.putExtra("zqtype", ((Menu3Bean) mHomeAdapter.getData().get(position)).getId());
-                intent.putExtra("title", ((Menu3Bean) mHomeAdapter.getData().get(position)).getTitle());
+                intent.putExtra("zqtype", mHomeAdapter.getData().get(position).getId());
+                intent.putExtra("title", mHomeAdapter.getData().get(position).getTitle());
                 startActivity(intent);
             }
         });
