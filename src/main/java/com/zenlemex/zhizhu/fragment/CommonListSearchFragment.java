@@ -267,7 +267,7 @@ public class CommonListSearchFragment extends BaseFragment {
         if (!TextUtils.isEmpty(content)) {
             Map<String, String> params = new LinkedHashMap<>();
             params.put("do", "tbapi");
-            params.put("px", px+"");
+            params.put("px", px);
             params.put("page", page + "");
             params.put("keywords", content);
             params.put("ajax", "search_list");
@@ -311,7 +311,7 @@ public class CommonListSearchFragment extends BaseFragment {
         if (!TextUtils.isEmpty(content)) {
             Map<String, String> params = new LinkedHashMap<>();
             params.put("do", "tbapi");
-            params.put("px", px+"");
+            params.put("px", px);
             params.put("page", page + "");
             params.put("keywords", content);
             params.put("ajax", "search_list");

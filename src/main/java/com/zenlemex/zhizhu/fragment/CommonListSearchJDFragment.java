@@ -266,7 +266,7 @@ public class CommonListSearchJDFragment extends BaseFragment{
         if (!TextUtils.isEmpty(content)){
             Map<String,String> map=new LinkedHashMap<>();
             map.put("do","jdcjgoodslist_api");
-            map.put("px",""+px);
+            map.put("px",px);
             map.put("page",""+page);
             map.put("key",content);
             map.put("priceto",end_price);

@@ -258,7 +258,7 @@ public class CommonListSearchPDDFragment extends BaseFragment{
         if (!TextUtils.isEmpty(content)){
             Map<String,String> map=new LinkedHashMap<>();
             map.put("do","pddgoodslist_api");
-            map.put("sort_type",""+px);
+            map.put("sort_type",px);
             map.put("page",""+page);
             map.put("key",content);
             map.put("priceto",end_price);
