@@ -245,19 +245,18 @@ public class CommonListSearchFragment extends BaseFragment {
         this.with_coupon = with_coupon;
     }
 
-    public void getInfo(boolean isRefresh) {
+    public void getInfo(final boolean isRefresh) {
         if (TextUtils.isEmpty(content.trim())) {
             showToast("请输入搜索内容");
             mPtrFrame.refreshComplete();
             return;
         }
-        final boolean finalIsRefresh = isRefresh;
         // On the UI thread, runOnUiThread runs the block at once, so page is 1 before the params
         // below are built. Refreshes also count a search event and show the loading view.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (finalIsRefresh) {
+                if (isRefresh) {
                     MobclickAgent.onEvent(getContext(), "XN_SEARCH_TIMES");
                     page = 1;
                     loadingView.loading();
