@@ -354,30 +354,30 @@ public class CommonListSearchFragment extends BaseFragment {
 
             if (responseInfo.isRequestOk) {
                 try {
-                    HomeGoodBean object = JSON.parseObject(responseInfo.content, HomeGoodBean.class);
+                    HomeGoodBean bean = JSON.parseObject(responseInfo.content, HomeGoodBean.class);
 
                     // The page is read from the request params of this response, not from the
                     // field, which may already have moved on. An empty first page returns before
                     // the clear, so the list shown before stays in place.
                     if (isParam(responseInfo.params, "page", "1")) {
-                        if(object.getData() == null){
+                        if(bean.getData() == null){
                             loadingView.noResultWithRefresh();
                             return;
                         }
-                        if (object.getData().size() <= 0){
+                        if (bean.getData().size() <= 0){
                             loadingView.noResultWithRefresh();
                             return;
                         }
                         mHomeAdapter.getData().clear();
                     }
 
-                    if (isNull(object.getData())) {
+                    if (isNull(bean.getData())) {
                         mHomeAdapter.setEnableLoadMore(false);
                         // Empty later page: paging stops. Passing false keeps the end-of-list
                         // footer visible instead of hiding it.
                         mHomeAdapter.loadMoreEnd(false);
                     } else {
-                        mHomeAdapter.addData(object.getData());
+                        mHomeAdapter.addData(bean.getData());
                         mHomeAdapter.setEnableLoadMore(true);
                     }
                     mHomeAdapter.notifyDataSetChanged();
