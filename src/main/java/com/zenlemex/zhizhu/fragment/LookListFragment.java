@@ -183,16 +183,16 @@ public class LookListFragment extends BaseFragment {
             mHomeAdapter.loadMoreComplete();
             if (info.isRequestOk) {
                 try {
-                    LookBean homeBean = JSON.parseObject(info.content, LookBean.class);
+                    LookBean lookBean = JSON.parseObject(info.content, LookBean.class);
                     // Every reply is the whole list, so it replaces the items even when empty.
                     // Empty data shows noResult, which noResultWithRefresh() below then replaces.
-                    if (homeBean.getData().size() > 0) {
+                    if (lookBean.getData().size() > 0) {
                         mHomeAdapter.getData().clear();
                     } else {
                         mHomeAdapter.getData().clear();
                         loadingView.noResult();
                     }
-                    mHomeAdapter.addData(homeBean.getData());
+                    mHomeAdapter.addData(lookBean.getData());
                     mHomeAdapter.notifyDataSetChanged();
                     if(mHomeAdapter.getData().size()==0){
                         loadingView.noResultWithRefresh();
