@@ -150,18 +150,18 @@ public class MainFragment extends BaseFragment {
             fragmentList.add(homeFragment);
             titleList.add("精选");
 
-            CategoryFragment categoryFragment2 = new CategoryFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("ID", "6708");
-            categoryFragment2.setArguments(bundle2);
-            fragmentList.add(categoryFragment2);
+            CategoryFragment guessFragment = new CategoryFragment();
+            Bundle guessBundle = new Bundle();
+            guessBundle.putString("ID", "6708");
+            guessFragment.setArguments(guessBundle);
+            fragmentList.add(guessFragment);
             titleList.add("猜你喜欢");
 
             for (int i = 0; i < fzlist.size(); i++) {
                 CategoryFragment categoryFragment = new CategoryFragment();
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("ID", fzlist.get(i).getId());
-                categoryFragment.setArguments(bundle3);
+                Bundle categoryBundle = new Bundle();
+                categoryBundle.putString("ID", fzlist.get(i).getId());
+                categoryFragment.setArguments(categoryBundle);
                 fragmentList.add(categoryFragment);
                 titleList.add(fzlist.get(i).getTitle());
             }
