@@ -84,7 +84,7 @@ public class JDCategoryFragment extends BaseFragment {
 
         mHomeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view1, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
         });
