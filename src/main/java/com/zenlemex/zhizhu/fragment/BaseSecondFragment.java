@@ -371,11 +371,11 @@ public class BaseSecondFragment extends BasePermFragment {
                         }
                     });
         } else {
-            Intent intent1 = new Intent(getActivity(), WebActivity.class);
-            intent1.putExtra("TITLE", "优惠券");
-            intent1.putExtra("URL", tbUrl);
-            intent1.putExtra("TITLEBAR", true);
-            startActivity(intent1);
+            Intent intent = new Intent(getActivity(), WebActivity.class);
+            intent.putExtra("TITLE", "优惠券");
+            intent.putExtra("URL", tbUrl);
+            intent.putExtra("TITLEBAR", true);
+            startActivity(intent);
         }
     }
 
@@ -427,9 +427,9 @@ public class BaseSecondFragment extends BasePermFragment {
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
 
-                            showToast(s);
+                            showToast(msg);
                             dismissDialog();
                         }
                     };
