@@ -224,12 +224,12 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void showToast(String charSequence) {
+    public void showToast(String text) {
         if (getContext() == null) {
             return;
         }
         Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_LONG);
-        toast.setText(charSequence);
+        toast.setText(text);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
