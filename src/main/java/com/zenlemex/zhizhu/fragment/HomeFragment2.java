@@ -253,7 +253,7 @@ public class HomeFragment2 extends BaseSecondFragment {
         adapter.setNewData(list);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 goNext(adapter.getData().get(position));
             }
         });
@@ -274,7 +274,7 @@ public class HomeFragment2 extends BaseSecondFragment {
         adapter.setNewData(list);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 goNext(adapter.getData().get(position));
             }
         });
