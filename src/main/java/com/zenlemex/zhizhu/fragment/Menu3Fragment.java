@@ -46,13 +46,13 @@ public class Menu3Fragment extends BaseFragment {
         // The top view is 45dp tall on every version. On API 19 and up, the status bar height is
         // added so the title sits below the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     CommonUtil.getStatusBarHeight(getActivity()) + CommonUtil.dip2px(getActivity(), 45));
-            top_view.setLayoutParams(ll);
+            top_view.setLayoutParams(lp);
         } else {
-            RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     CommonUtil.dip2px(getActivity(), 45));
-            top_view.setLayoutParams(ll);
+            top_view.setLayoutParams(lp);
         }
         loadingView = (LoadingView) view.findViewById(R.id.loading_view);
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tablayout);
