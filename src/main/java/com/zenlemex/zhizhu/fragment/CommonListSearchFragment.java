@@ -245,19 +245,18 @@ public class CommonListSearchFragment extends BaseFragment {
         this.with_coupon = with_coupon;
     }
 
-    public void getInfo(boolean isRefresh) {
+    public void getInfo(final boolean isRefresh) {
         if (TextUtils.isEmpty(content.trim())) {
             showToast("请输入搜索内容");
             mPtrFrame.refreshComplete();
             return;
         }
-        final boolean finalIsRefresh = isRefresh;
         // On the UI thread, runOnUiThread runs the block at once, so page is 1 before the params
         // below are built. Refreshes also count a search event and show the loading view.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (finalIsRefresh) {
+                if (isRefresh) {
                     MobclickAgent.onEvent(getContext(), "XN_SEARCH_TIMES");
                     page = 1;
                     loadingView.loading();
@@ -267,7 +266,7 @@ public class CommonListSearchFragment extends BaseFragment {
         if (!TextUtils.isEmpty(content)) {
             Map<String, String> params = new LinkedHashMap<>();
             params.put("do", "tbapi");
-            params.put("px", px+"");
+            params.put("px", px);
             params.put("page", page + "");
             params.put("keywords", content);
             params.put("ajax", "search_list");
@@ -311,7 +310,7 @@ public class CommonListSearchFragment extends BaseFragment {
         if (!TextUtils.isEmpty(content)) {
             Map<String, String> params = new LinkedHashMap<>();
             params.put("do", "tbapi");
-            params.put("px", px+"");
+            params.put("px", px);
             params.put("page", page + "");
             params.put("keywords", content);
             params.put("ajax", "search_list");
@@ -355,30 +354,30 @@ public class CommonListSearchFragment extends BaseFragment {
 
             if (responseInfo.isRequestOk) {
                 try {
-                    HomeGoodBean object = JSON.parseObject(responseInfo.content, HomeGoodBean.class);
+                    HomeGoodBean bean = JSON.parseObject(responseInfo.content, HomeGoodBean.class);
 
                     // The page is read from the request params of this response, not from the
                     // field, which may already have moved on. An empty first page returns before
                     // the clear, so the list shown before stays in place.
                     if (isParam(responseInfo.params, "page", "1")) {
-                        if(object.getData() == null){
+                        if(bean.getData() == null){
                             loadingView.noResultWithRefresh();
                             return;
                         }
-                        if (object.getData().size() <= 0){
+                        if (bean.getData().size() <= 0){
                             loadingView.noResultWithRefresh();
                             return;
                         }
                         mHomeAdapter.getData().clear();
                     }
 
-                    if (isNull(object.getData())) {
+                    if (isNull(bean.getData())) {
                         mHomeAdapter.setEnableLoadMore(false);
                         // Empty later page: paging stops. Passing false keeps the end-of-list
                         // footer visible instead of hiding it.
                         mHomeAdapter.loadMoreEnd(false);
                     } else {
-                        mHomeAdapter.addData(object.getData());
+                        mHomeAdapter.addData(bean.getData());
                         mHomeAdapter.setEnableLoadMore(true);
                     }
                     mHomeAdapter.notifyDataSetChanged();
