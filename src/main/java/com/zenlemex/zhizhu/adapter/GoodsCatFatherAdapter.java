@@ -24,7 +24,7 @@ public class GoodsCatFatherAdapter extends BaseQuickAdapter<FzBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, FzBean item) {
         helper.setText(R.id.name, item.getTitle());
-        TextView textView = (TextView) helper.getView(R.id.name);
+        TextView textView = helper.getView(R.id.name);
 
         // Both branches set the background and the text color. A recycled view would otherwise
         // keep the look of the other state.

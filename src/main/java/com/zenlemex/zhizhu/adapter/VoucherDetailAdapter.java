@@ -55,7 +55,7 @@ public class VoucherDetailAdapter extends BaseQuickAdapter<VouchersDetailBean.Go
 
         itemendprice.setSpan(new StyleSpan(Typeface.BOLD), 5, itemendprice.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        helper.setText(R.id.itemendprice, (CharSequence) itemendprice);
+        helper.setText(R.id.itemendprice, itemendprice);
 
         // Both branches set visibility, so recycled rows follow isUse. The listener below is
         // attached either way, but a GONE button cannot be tapped.
