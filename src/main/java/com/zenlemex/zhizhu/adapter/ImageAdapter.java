@@ -31,10 +31,9 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // A recycled row may have been hidden for an earlier small image.
         helper.getView(R.id.image).setVisibility(View.VISIBLE);
         GlideUtil.getInstance().load(mContext, item, (ImageView) helper.getView(R.id.image), false);
-        final String finalItem = item;
         // A second load into the same view goes through Glide as a bitmap, so the listener can
         // read the decoded size. The source is cached on disk.
-        Glide.with(mContext).load(finalItem)
+        Glide.with(mContext).load(item)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.drawable.img_zwt)

@@ -93,13 +93,11 @@ public class Order2Adapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
             }
 
 
-            TextView view3 = helper.getView(R.id.account_time);
-
             // This always replaces the account_time text, including the one set for status "4";
             // only the colors chosen above remain. An empty date shows the same text as status
             // "4".
             if (TextUtils.isEmpty(item.getAccount_time())) {
-                view3.setText("订单已失效");
+                account_time.setText("订单已失效");
             } else {
                 SpannableString span = new SpannableString("到账日期: " + item.getAccount_time());
                 // "到账日期: " is six characters, and index 5 is the space after the colon. That space
@@ -107,7 +105,7 @@ public class Order2Adapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
                 span.setSpan(new TextAppearanceSpan(mContext, R.style.orange), 5, span.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 span.setSpan(new StyleSpan(Typeface.BOLD), 5, span.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-                view3.setText(span);
+                account_time.setText(span);
             }
 
             helper.setText(R.id.title, item.getTitle())
