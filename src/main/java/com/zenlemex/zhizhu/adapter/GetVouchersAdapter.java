@@ -53,13 +53,13 @@ public class GetVouchersAdapter extends BaseQuickAdapter<GetVouchersBean.DataBea
             // The text has three lines: title, subtitle, then "有效期至" plus the expiry. With title
             // "AB" and subtitle "CDE", the subtitle style spans 3 to 7, which takes in the second
             // newline. The expiry style spans 7 to the end, and bold spans 0 to 2.
-            SpannableString spannableString2 = new SpannableString(title+"\n"+subtitle+"\n有效期至"+item.getExpiration_time());
-            spannableString2.setSpan(new TextAppearanceSpan(mContext, R.style.get_vouchers2),
+            SpannableString detailText = new SpannableString(title+"\n"+subtitle+"\n有效期至"+item.getExpiration_time());
+            detailText.setSpan(new TextAppearanceSpan(mContext, R.style.get_vouchers2),
                     title.length()+1,title.length()+subtitle.length()+2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            spannableString2.setSpan(new TextAppearanceSpan(mContext, R.style.get_vouchers3),
-                    title.length()+subtitle.length()+2,spannableString2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            spannableString2.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            helper.setText(R.id.full_money,spannableString2);
+            detailText.setSpan(new TextAppearanceSpan(mContext, R.style.get_vouchers3),
+                    title.length()+subtitle.length()+2,detailText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            detailText.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            helper.setText(R.id.full_money,detailText);
         }catch (Exception e){
 
         }

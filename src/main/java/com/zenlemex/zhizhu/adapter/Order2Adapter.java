@@ -52,24 +52,24 @@ public class Order2Adapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
             CommonUtil.setTextBold((TextView) helper.getView(R.id.title));
             // Both prefixes are six characters, so index 5 starts at "¥" and index 6 at the amount
             // itself.
-            SpannableString span1 = new SpannableString("付款金额：¥" + item.getMoney());
-            SpannableString span2 = new SpannableString("获得收益：¥" + item.getJl());
+            SpannableString moneySpan = new SpannableString("付款金额：¥" + item.getMoney());
+            SpannableString profileSpan = new SpannableString("获得收益：¥" + item.getJl());
 
             // Status "4" rows get no orange or bold spans and are shown in gray below.
             if (!"4".equals(item.getSh())) {
-                span1.setSpan(new TextAppearanceSpan(mContext, R.style.orange), 5, span1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                span1.setSpan(new StyleSpan(Typeface.BOLD), 5, span1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                moneySpan.setSpan(new TextAppearanceSpan(mContext, R.style.orange), 5, moneySpan.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                moneySpan.setSpan(new StyleSpan(Typeface.BOLD), 5, moneySpan.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 // Only the digits, from index 6 on, get the larger size; "¥" keeps the base size.
-                span1.setSpan(new TextAppearanceSpan(mContext, R.style.size_14), 6, span1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                moneySpan.setSpan(new TextAppearanceSpan(mContext, R.style.size_14), 6, moneySpan.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-                span2.setSpan(new TextAppearanceSpan(mContext, R.style.orange), 5, span2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                span2.setSpan(new StyleSpan(Typeface.BOLD), 5, span2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                profileSpan.setSpan(new TextAppearanceSpan(mContext, R.style.orange), 5, profileSpan.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                profileSpan.setSpan(new StyleSpan(Typeface.BOLD), 5, profileSpan.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
 
             // Set on every bind because rows are recycled.
             helper.getView(R.id.copy).setVisibility(View.VISIBLE);
-            helper.setText(R.id.money, span1)
-                    .setText(R.id.profile, span2);
+            helper.setText(R.id.money, moneySpan)
+                    .setText(R.id.profile, profileSpan);
 
             // Only type "1" shows the nickname. Other types clear it, so a recycled row keeps no
             // earlier name.

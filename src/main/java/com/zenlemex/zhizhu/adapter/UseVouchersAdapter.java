@@ -41,8 +41,8 @@ public class UseVouchersAdapter extends BaseQuickAdapter<VouchersBean, BaseViewH
 
             helper.setText(R.id.title, nickname);
 
-            View view2 = helper.getView(R.id.back);
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view2.getLayoutParams();
+            View back = helper.getView(R.id.back);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) back.getLayoutParams();
 
         } catch (Exception e) {
 
