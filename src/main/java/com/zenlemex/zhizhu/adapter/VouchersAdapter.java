@@ -31,14 +31,14 @@ public class VouchersAdapter extends BaseQuickAdapter<VouchersBean, BaseViewHold
             String title = item.getTitle() == null ? "" : item.getTitle();
             String money = item.getMoney() == null ? "" : item.getMoney();
 
-            SpannableString nickname = new SpannableString(title + "\n" + "金额 " + money + "元 " + "满" + item.getFull_money() + "元可使用");
+            SpannableString voucherText = new SpannableString(title + "\n" + "金额 " + money + "元 " + "满" + item.getFull_money() + "元可使用");
             // The text is title, newline, "金额 ", money, "元 ", "满", full_money, "元可使用". With title
             // "AB" and money "5", vouchers2 covers 3..8 ("金额 5元") and vouchers covers 8 to the
             // end.
-            nickname.setSpan(new TextAppearanceSpan(mContext, R.style.vouchers2), title.length() + 1, title.length() + money.length() + 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            nickname.setSpan(new TextAppearanceSpan(mContext, R.style.vouchers), title.length() + money.length() + 5, nickname.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            voucherText.setSpan(new TextAppearanceSpan(mContext, R.style.vouchers2), title.length() + 1, title.length() + money.length() + 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            voucherText.setSpan(new TextAppearanceSpan(mContext, R.style.vouchers), title.length() + money.length() + 5, voucherText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-            helper.setText(R.id.title, nickname);
+            helper.setText(R.id.title, voucherText);
 
             // 0未使用，1已使用，其他已过期
 
