@@ -40,28 +40,28 @@ public class JGQAdapter extends BaseQuickAdapter<GoodBean, BaseViewHolder> {
      * nothing.
      */
     private String zqtype="";
-    public JGQAdapter(Context activity, int layoutResId, boolean is) {
+    public JGQAdapter(Context activity, int layoutResId, boolean isHot) {
         super(layoutResId);
-        isHot = is;
+        this.isHot = isHot;
         mContext = activity;
     }
 
-    public JGQAdapter(Context activity, int layoutResId, boolean is,String zqtype) {
+    public JGQAdapter(Context activity, int layoutResId, boolean isHot,String zqtype) {
         super(layoutResId);
-        isHot = is;
+        this.isHot = isHot;
         this.zqtype=zqtype;
         mContext = activity;
     }
-    public JGQAdapter(Context activity, int layoutResId, boolean is, boolean issearch) {
+    public JGQAdapter(Context activity, int layoutResId, boolean isHot, boolean issearch) {
         super(layoutResId);
-        isHot = is;
+        this.isHot = isHot;
         isSearch = issearch;
         mContext = activity;
     }
 
-    public JGQAdapter(Context activity, int layoutResId, boolean is, boolean issearch, String isPDD) {
+    public JGQAdapter(Context activity, int layoutResId, boolean isHot, boolean issearch, String isPDD) {
         super(layoutResId);
-        isHot = is;
+        this.isHot = isHot;
         isSearch = issearch;
         mContext = activity;
         this.isPDD=isPDD;
