@@ -33,7 +33,7 @@ public class JGQAdapter extends BaseQuickAdapter<GoodBean, BaseViewHolder> {
      * Only "PDD" and "JD", matched case-sensitively, get their own logo and extras. Any other
      * value, including the default "tb", falls through to the shop-type logo.
      */
-    private String isPDD = "tb";
+    private String platform = "tb";
     private Context mContext;
     /**
      * Only the exact value "zqtype" sends the analytics event on tap. The empty default sends
@@ -59,12 +59,12 @@ public class JGQAdapter extends BaseQuickAdapter<GoodBean, BaseViewHolder> {
         mContext = activity;
     }
 
-    public JGQAdapter(Context activity, int layoutResId, boolean isHot, boolean issearch, String isPDD) {
+    public JGQAdapter(Context activity, int layoutResId, boolean isHot, boolean issearch, String platform) {
         super(layoutResId);
         this.isHot = isHot;
         isSearch = issearch;
         mContext = activity;
-        this.isPDD=isPDD;
+        this.platform=platform;
     }
 
     @Override
@@ -111,9 +111,9 @@ public class JGQAdapter extends BaseQuickAdapter<GoodBean, BaseViewHolder> {
             // 抗锯齿
             textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             if (isSearch) {
-                if (isPDD.equals("PDD")){
+                if (platform.equals("PDD")){
                     helper.getView(R.id.shop_logo).setBackgroundResource(R.drawable.logo_pdd);
-                }else if (isPDD.equals("JD")){
+                }else if (platform.equals("JD")){
                     helper.getView(R.id.shop_logo).setBackgroundResource(R.drawable.logo_jd);
                 }else {
                     // Shop type "1" gets logo_tm, and anything else gets logo_tb. A null shop type
@@ -164,9 +164,9 @@ public class JGQAdapter extends BaseQuickAdapter<GoodBean, BaseViewHolder> {
                 intent.putExtra("rate", item.getRate());
                 // "tb" adds neither IS_PDD nor IS_JD. The platform comes from the adapter's
                 // setting, not from the item, unlike CollectAdapter.
-                if (isPDD.equals("PDD")){
+                if (platform.equals("PDD")){
                     intent.putExtra("IS_PDD", true);
-                } else if (isPDD.equals("JD")){
+                } else if (platform.equals("JD")){
                     intent.putExtra("IS_JD", true);
                 }
                 // Started with startActivity, so unlike CollectAdapter no result or row position
