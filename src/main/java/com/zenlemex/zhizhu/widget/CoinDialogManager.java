@@ -56,11 +56,11 @@ public class CoinDialogManager {
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) v.findViewById(R.id.ll_content).getLayoutParams();
         // Margins follow the screen width in px, the same width the back image is capped at. E.g.
         // on a 1080px screen: 1080/4.12 ≈ 262 for the content and 1080/1.65 ≈ 654 for ok.
-        params2.topMargin = (int) ((double) CommonUtil.getScreenWidth(mActivity) / 4.12);
+        params2.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 4.12);
         v.findViewById(R.id.ll_content).setLayoutParams(params2);
 
         RelativeLayout.LayoutParams paramsOk = (RelativeLayout.LayoutParams)  v.findViewById(R.id.ok).getLayoutParams();
-        paramsOk.topMargin = (int) ((double) CommonUtil.getScreenWidth(mActivity) / 1.65);
+        paramsOk.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.65);
         v.findViewById(R.id.ok).setLayoutParams(paramsOk);
 
 

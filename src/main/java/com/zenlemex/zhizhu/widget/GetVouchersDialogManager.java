@@ -51,21 +51,21 @@ public class GetVouchersDialogManager {
         // Every margin is the dialog width (screen/1.2) divided by a layout ratio. E.g. 1080px
         // gives a 900 base: title 900/2.24 ≈ 401, money top 900/1.68 ≈ 535, money left 900/4.30 ≈
         // 209, time 900/1.28 ≈ 703, ok 900/1.09 ≈ 825.
-        params2.topMargin = (int) ((double) CommonUtil.getScreenWidth(mActivity) / 1.2 / 2.24);
+        params2.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 2.24);
         title.setLayoutParams(params2);
 
         RelativeLayout.LayoutParams paramsMoney = (RelativeLayout.LayoutParams)  v.findViewById(R.id.rl_money).getLayoutParams();
-        paramsMoney.topMargin = (int) ((double) CommonUtil.getScreenWidth(mActivity) / 1.2 / 1.68);
-        paramsMoney.leftMargin = (int) ((double) CommonUtil.getScreenWidth(mActivity) / 1.2 / 4.30);
+        paramsMoney.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 1.68);
+        paramsMoney.leftMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 4.30);
         v.findViewById(R.id.rl_money).setLayoutParams(paramsMoney);
 
 
         RelativeLayout.LayoutParams paramsTime = (RelativeLayout.LayoutParams)  time.getLayoutParams();
-        paramsTime.topMargin = (int) ((double) CommonUtil.getScreenWidth(mActivity) / 1.2 / 1.28);
+        paramsTime.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 1.28);
         time.setLayoutParams(paramsTime);
 
         RelativeLayout.LayoutParams paramsOk = (RelativeLayout.LayoutParams)  v.findViewById(R.id.ok).getLayoutParams();
-        paramsOk.topMargin = (int) ((double) CommonUtil.getScreenWidth(mActivity) / 1.2 / 1.09);
+        paramsOk.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 1.09);
         v.findViewById(R.id.ok).setLayoutParams(paramsOk);
 
 
@@ -115,7 +115,7 @@ public class GetVouchersDialogManager {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Screen/1.2 is the same base the margins above are computed from. Changing one without
         // the other misaligns the layout.
-        params.width = (int) ((double) CommonUtil.getScreenWidth(mActivity)  / 1.2);
+        params.width = (int) (CommonUtil.getScreenWidth(mActivity)  / 1.2);
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }

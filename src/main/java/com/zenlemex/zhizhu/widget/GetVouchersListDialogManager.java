@@ -49,25 +49,25 @@ public class GetVouchersListDialogManager {
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) title.getLayoutParams();
         // Base width is screen/1.2, e.g. 900 on a 1080px screen. Title 900/2.45 ≈ 367, ok 900/1.06
         // ≈ 849, list width 900/1.57 ≈ 573.
-        params2.topMargin = (int) ((double) CommonUtil.getScreenWidth(mActivity) / 1.2 / 2.45);
+        params2.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 2.45);
         title.setLayoutParams(params2);
 
 
         RelativeLayout.LayoutParams paramsOk = (RelativeLayout.LayoutParams)  v.findViewById(R.id.ok).getLayoutParams();
-        paramsOk.topMargin = (int) ((double) CommonUtil.getScreenWidth(mActivity) / 1.2 / 1.06);
+        paramsOk.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 1.06);
         v.findViewById(R.id.ok).setLayoutParams(paramsOk);
 
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
         RelativeLayout.LayoutParams paramsRV = (RelativeLayout.LayoutParams)  recyclerView.getLayoutParams();
-        paramsRV.width = (int) ((double) CommonUtil.getScreenWidth(mActivity) / 1.2 / 1.57);
+        paramsRV.width = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 1.57);
 
         // Exactly two items keeps the layout's height with top 900/1.90 ≈ 473. Any other count
         // gets top 900/2.04 ≈ 441 and a fixed height of 900/2.48 ≈ 362. A null list throws here.
         if (bean.size()==2){
-            paramsRV.topMargin = (int) ((double) CommonUtil.getScreenWidth(mActivity) / 1.2 / 1.90);
+            paramsRV.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 1.90);
         }else{
-            paramsRV.topMargin = (int) ((double) CommonUtil.getScreenWidth(mActivity) / 1.2 / 2.04);
-            paramsRV.height = (int) ((double) CommonUtil.getScreenWidth(mActivity) / 1.2 / 2.48);
+            paramsRV.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 2.04);
+            paramsRV.height = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 2.48);
         }
 
         recyclerView.setLayoutParams(paramsRV);
@@ -112,7 +112,7 @@ public class GetVouchersListDialogManager {
         dialog.setCancelable(true);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = (int) ((double) CommonUtil.getScreenWidth(mActivity)  / 1.2);
+        params.width = (int) (CommonUtil.getScreenWidth(mActivity)  / 1.2);
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
