@@ -53,11 +53,11 @@ public class CoinDialogManager {
 
 
 
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) v.findViewById(R.id.ll_content).getLayoutParams();
+        RelativeLayout.LayoutParams paramsContent = (RelativeLayout.LayoutParams) v.findViewById(R.id.ll_content).getLayoutParams();
         // Margins follow the screen width in px, the same width the back image is capped at. E.g.
         // on a 1080px screen: 1080/4.12 ≈ 262 for the content and 1080/1.65 ≈ 654 for ok.
-        params2.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 4.12);
-        v.findViewById(R.id.ll_content).setLayoutParams(params2);
+        paramsContent.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 4.12);
+        v.findViewById(R.id.ll_content).setLayoutParams(paramsContent);
 
         RelativeLayout.LayoutParams paramsOk = (RelativeLayout.LayoutParams)  v.findViewById(R.id.ok).getLayoutParams();
         paramsOk.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.65);

@@ -47,12 +47,12 @@ public class GetVouchersDialogManager {
         TextView time= (TextView) v.findViewById(R.id.time);
 
 
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) title.getLayoutParams();
+        RelativeLayout.LayoutParams paramsTitle = (RelativeLayout.LayoutParams) title.getLayoutParams();
         // Every margin is the dialog width (screen/1.2) divided by a layout ratio. E.g. 1080px
         // gives a 900 base: title 900/2.24 ≈ 401, money top 900/1.68 ≈ 535, money left 900/4.30 ≈
         // 209, time 900/1.28 ≈ 703, ok 900/1.09 ≈ 825.
-        params2.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 2.24);
-        title.setLayoutParams(params2);
+        paramsTitle.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 2.24);
+        title.setLayoutParams(paramsTitle);
 
         RelativeLayout.LayoutParams paramsMoney = (RelativeLayout.LayoutParams)  v.findViewById(R.id.rl_money).getLayoutParams();
         paramsMoney.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 1.68);

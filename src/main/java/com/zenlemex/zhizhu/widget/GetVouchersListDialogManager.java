@@ -46,11 +46,11 @@ public class GetVouchersListDialogManager {
         TextView title = (TextView) v.findViewById(R.id.title);
 
 
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) title.getLayoutParams();
+        RelativeLayout.LayoutParams paramsTitle = (RelativeLayout.LayoutParams) title.getLayoutParams();
         // Base width is screen/1.2, e.g. 900 on a 1080px screen. Title 900/2.45 ≈ 367, ok 900/1.06
         // ≈ 849, list width 900/1.57 ≈ 573.
-        params2.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 2.45);
-        title.setLayoutParams(params2);
+        paramsTitle.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 2.45);
+        title.setLayoutParams(paramsTitle);
 
 
         RelativeLayout.LayoutParams paramsOk = (RelativeLayout.LayoutParams)  v.findViewById(R.id.ok).getLayoutParams();
