@@ -115,8 +115,7 @@ public class CoinDialogManager {
         dialog.setCancelable(true);
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        // Dividing by 1f keeps the full screen width.
-        params.width = (int) ((double) CommonUtil.getScreenWidth(mActivity)  / 1f);
+        params.width = CommonUtil.getScreenWidth(mActivity);
         dialog.getWindow().setAttributes(params);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
