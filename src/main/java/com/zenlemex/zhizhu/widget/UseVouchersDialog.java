@@ -50,19 +50,19 @@ public class UseVouchersDialog {
 
         RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // The cast needs the RecyclerView's parent in dialog_use_vouchers to be a RelativeLayout.
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mRecyclerView.getLayoutParams();
+        RelativeLayout.LayoutParams listParams = (RelativeLayout.LayoutParams) mRecyclerView.getLayoutParams();
         // Every size is a fraction of the dialog width, screen width / 1.23. On a 1080 px screen
         // that is 878 px, so this margin is 878 / 3.36 = 261 px.
-        linearParams.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.23 / 3.36);
+        listParams.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.23 / 3.36);
         ImageView back = (ImageView) view.findViewById(R.id.back);
 
-        RelativeLayout.LayoutParams linearParamscancel = (RelativeLayout.LayoutParams) view.findViewById(R.id.cancel).getLayoutParams();
-        linearParamscancel.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.23 / 23);
+        RelativeLayout.LayoutParams cancelParams = (RelativeLayout.LayoutParams) view.findViewById(R.id.cancel).getLayoutParams();
+        cancelParams.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.23 / 23);
         // The background depends on how many vouchers there are: one, two, or anything else, which
         // includes an empty list.
         if (vouchersBeanList.size() == 1) {
             // 878 / 17.3 = 50 px here, against 878 / 23 = 38 px otherwise.
-            linearParamscancel.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.23 / 17.3);
+            cancelParams.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.23 / 17.3);
             back.setImageResource(R.drawable.d_tc_bg_a);
 
         } else if (vouchersBeanList.size() == 2) {
@@ -70,23 +70,23 @@ public class UseVouchersDialog {
         } else {
             // Only in this branch is the list height fixed, at 878 / 1.5 = 585 px on a 1080 px
             // screen.
-            linearParams.height = (int) (CommonUtil.getScreenWidth(mActivity) / 1.23 / 1.5);
+            listParams.height = (int) (CommonUtil.getScreenWidth(mActivity) / 1.23 / 1.5);
             back.setImageResource(R.drawable.d_tc_bg_c);
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        mRecyclerView.setLayoutParams(linearParams);
-        final UseVouchersAdapter mHomeAdapter = new UseVouchersAdapter(mActivity, R.layout.item_vouchers_detail);
-        mRecyclerView.setAdapter(mHomeAdapter);
-        mHomeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mRecyclerView.setLayoutParams(listParams);
+        final UseVouchersAdapter vouchersAdapter = new UseVouchersAdapter(mActivity, R.layout.item_vouchers_detail);
+        mRecyclerView.setAdapter(vouchersAdapter);
+        vouchersAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The dialog closes before the listener runs. The listener gets the tapped
                 // voucher's id, with isNoUse false.
                 dialog.dismiss();
-                onLoadListener.use(mHomeAdapter.getData().get(position).getId(), false);
+                onLoadListener.use(vouchersAdapter.getData().get(position).getId(), false);
             }
         });
-        mHomeAdapter.setNewData(vouchersBeanList);
+        vouchersAdapter.setNewData(vouchersBeanList);
 
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
