@@ -24,8 +24,8 @@ public class AgreeDialogManager {
     private onConfirmClickListenr mListener;
 
 
-    public AgreeDialogManager(Activity activity,  onConfirmClickListenr onCliboardDialog) {
-        this.mListener = onCliboardDialog;
+    public AgreeDialogManager(Activity activity,  onConfirmClickListenr listener) {
+        this.mListener = listener;
         this.mActivity = activity;
     }
 
