@@ -25,12 +25,12 @@ import java.util.List;
 public class GetVouchersListDialogManager {
     private Activity mActivity ;
     AlertDialog dialog;
-    private List<GetVouchersBean.DataBean> bean;
+    private List<GetVouchersBean.DataBean> list;
     private GetVouchersListDialogManager.OnLoadListener onLoadListener;
 
-    public GetVouchersListDialogManager(Activity activity, List<GetVouchersBean.DataBean> bean,OnLoadListener onLoadListener){
+    public GetVouchersListDialogManager(Activity activity, List<GetVouchersBean.DataBean> list,OnLoadListener onLoadListener){
         this.mActivity=activity;
-        this.bean=bean;
+        this.list=list;
         this.onLoadListener=onLoadListener;
     }
 
@@ -63,7 +63,7 @@ public class GetVouchersListDialogManager {
 
         // Exactly two items keeps the layout's height with top 900/1.90 ≈ 473. Any other count
         // gets top 900/2.04 ≈ 441 and a fixed height of 900/2.48 ≈ 362. A null list throws here.
-        if (bean.size()==2){
+        if (list.size()==2){
             paramsRV.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 1.90);
         }else{
             paramsRV.topMargin = (int) (CommonUtil.getScreenWidth(mActivity) / 1.2 / 2.04);
@@ -87,7 +87,7 @@ public class GetVouchersListDialogManager {
 
         // Data is supplied after the adapter is attached. The list shows every entry passed to the
         // constructor.
-        itemAdapter.setNewData(bean);
+        itemAdapter.setNewData(list);
 
 
         v.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
