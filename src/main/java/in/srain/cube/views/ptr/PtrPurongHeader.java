@@ -18,7 +18,7 @@ public class PtrPurongHeader extends FrameLayout implements PtrUIHandler {
 
     private AnimationDrawable progressDra;
     private TextView tvName;
-    String[] strs = new String[]{"淘宝领券再返利 最高省80%",
+    String[] slogans = new String[]{"淘宝领券再返利 最高省80%",
             "京东购物最高返36%", "拼多多购物最高返45%", "饿了么领优惠券再返利 最高省50%", "考拉海购最高返还30%", "唯品会购物最高返6%"};
     private boolean isWhite = false;
 
@@ -83,7 +83,7 @@ public class PtrPurongHeader extends FrameLayout implements PtrUIHandler {
             }
         // Both animation resources must be AnimationDrawables or this cast fails.
         progressDra = (AnimationDrawable) mImageView.getDrawable();
-        tvName.setText(strs[position]);
+        tvName.setText(slogans[position]);
 
     }
 
@@ -101,14 +101,14 @@ public class PtrPurongHeader extends FrameLayout implements PtrUIHandler {
 
     @Override
     public void onUIRefreshPrepare(PtrFrameLayout frame) {
-        // The index cycles 0 to 5 over the six entries in strs, so this bound must match
-        // strs.length. The first pull shows index 1.
+        // The index cycles 0 to 5 over the six entries in slogans, so this bound must match
+        // slogans.length. The first pull shows index 1.
         if (position == 5) {
             position = 0;
         } else {
             position++;
         }
-        tvName.setText(strs[position]);
+        tvName.setText(slogans[position]);
         findViewById(R.id.main_lay).setVisibility(View.VISIBLE);
         if (isWhite) {
             //白色
