@@ -18,17 +18,17 @@ import com.zenlemex.zhizhu.R;
 public class StatusBarUtil {
 
     public static void setStatusBarTran(Activity activity, boolean isTran) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setStatusBarTranAPI21(activity, isTran);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setStatusBarTranAPI19(activity);
         }
     }
 
     public static void setStatusBarTran(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setStatusBarTranAPI21(activity, true);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setStatusBarTranAPI19(activity);
         }
     }
@@ -38,25 +38,25 @@ public class StatusBarUtil {
      * RelativeLayout.LayoutParams.
      */
     public static void setStatusBarTran2(Activity activity, View padView) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setStatusBarTranAPI21(activity, false);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setStatusBarTranAPI19(activity);
         }
 
         // From API 19 the content draws under the status bar, so the top bar grows by the status
         // bar height. For example, 45dp becomes 135px, plus a 72px bar, giving 207px at density 3.
         View top = activity.findViewById(R.id.top);
-        if (Build.VERSION.SDK_INT < 19) {
-            top.setLayoutParams(new RelativeLayout.LayoutParams(-1, CommonUtil.dip2px(activity,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            top.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(activity,
                     45.0F)));
         } else {
-            top.setLayoutParams(new RelativeLayout.LayoutParams(-1, CommonUtil
+            top.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtil
                     .dip2px(activity, 45.0F) + CommonUtil.getStatusBarHeight(activity)));
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static void setStatusBarTranAPI21(Activity activity, boolean isTran) {
         Window window = activity.getWindow();
         //clear FLAG_TRANSLUCENT_STATUS flag:
@@ -72,12 +72,12 @@ public class StatusBarUtil {
         }
         //add the FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window’s attributes
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static void setStatusBarTranAPI19(Activity activity) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
