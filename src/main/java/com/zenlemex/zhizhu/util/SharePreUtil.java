@@ -19,12 +19,12 @@ public class SharePreUtil {
 	private SharedPreferences.Editor editor;
 
 	private SharePreUtil(Context context) {
-		// The file name comes from the app_name_eng string resource, and mode 0 is MODE_PRIVATE.
+		// The file name comes from the app_name_eng string resource.
 		// Changing that resource switches to a new, empty file, and all stored values fall back to
 		// their defaults.
 		sp = context.getSharedPreferences(
 				context.getResources().getString(R.string.app_name_eng),
-				0);
+				Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}
 
