@@ -323,14 +323,14 @@ public class SharePreUtil {
 	}
 
 	/**
-	 * Stored as a string, not a boolean. The setter's parameter name does not match the key.
+	 * Stored as a string, not a boolean.
 	 */
 	public String getIsNewUser(){
 		return sp.getString("IS_NEW_USER", "");
 	}
 
-	public void setIsNewUser(String userId){
-		editor.putString("IS_NEW_USER", userId);
+	public void setIsNewUser(String isNewUser){
+		editor.putString("IS_NEW_USER", isNewUser);
 		editor.commit();
 	}
 
