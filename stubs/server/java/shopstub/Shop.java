@@ -43,7 +43,7 @@ class Shop {
     private static final Map<String, String> TK_SORT = map("price_desc", "-price", "price_asc", "price",
             "total_sale_num_desc", "-sale", "total_sale_num_asc", "sale", "coupon_info_money_desc", "-coupon", "coupon_info_money_asc", "coupon");
 
-    private final JSONObject d, site;
+    private final JSONObject db, site;
     private final List<JSONObject> goods = new ArrayList<>();
     private final Map<String, String> captchas = new HashMap<>(), oauthCodes = new HashMap<>();
     private final Map<String, LinkedHashMap<String, JSONObject>> favourites = new HashMap<>();
@@ -51,9 +51,9 @@ class Shop {
     private final Random random = new Random();
 
     Shop(String json) {
-        d = JSON.parseObject(json, Feature.OrderedField);
-        site = d.getJSONObject("site");
-        for (Object g : d.getJSONArray("goods")) goods.add((JSONObject) g);
+        db = JSON.parseObject(json, Feature.OrderedField);
+        site = db.getJSONObject("site");
+        for (Object g : db.getJSONArray("goods")) goods.add((JSONObject) g);
     }
 
     // ---------------------------------------------------------------- app/index.php
@@ -67,7 +67,7 @@ class Shop {
             case "jd_index": case "pdd_index": {
                 String store = act.substring(0, act.indexOf('_'));
                 return o("status", "1", "rate", site.get("rate"), "lm", site.get("lm"), "pid", site.get("pid"),
-                        "fzlist", d.getJSONObject("categories").get(store), "menu_list0", menus(d.getJSONArray(store + "_banners")));
+                        "fzlist", db.getJSONObject("categories").get(store), "menu_list0", menus(db.getJSONArray(store + "_banners")));
             }
             case "jd_category": case "pdd_category":
                 return list(p, filter(goods(act.substring(0, act.indexOf('_'))), g -> g.getString("cid").equals(p.get("opt_id"))));
@@ -121,16 +121,16 @@ class Shop {
                 if (ajax.equals("yyg_list")) return o("status", "1", "money", site.get("zero_money"), "data", zeroList());
                 return null;
             case "ajax_api": return ajax(p, me);
-            case "kfqq_api": return put(copy(d.getJSONObject("kefu")), "status", "1");
+            case "kfqq_api": return put(copy(db.getJSONObject("kefu")), "status", "1");
             case "news_api":
-                return list(p, filter(objects(d.getJSONArray("news")), n -> empty(p.get("type")) || n.getString("type").equals(p.get("type"))));
+                return list(p, filter(objects(db.getJSONArray("news")), n -> empty(p.get("type")) || n.getString("type").equals(p.get("type"))));
             case "orderlist_api": case "orderlistss_api": case "orderlists_api":
                 return me == null ? fail("请先登录") : orders(p, me, act);
             case "addorder_api": return me == null ? fail("请先登录") : claimOrder(p.get("orderid"), me);
             case "kaola_goodsinfo": {
                 Matcher m = Pattern.compile("/product/(\\d+)").matcher(p.getOrDefault("url", ""));
                 String id = m.find() ? m.group(1) : "";
-                JSONObject k = objects(d.getJSONArray("kaola")).stream().filter(x -> x.getString("id").equals(id)).findFirst().orElse(null);
+                JSONObject k = objects(db.getJSONArray("kaola")).stream().filter(x -> x.getString("id").equals(id)).findFirst().orElse(null);
                 return o("itemid", id, "tkmoney", k == null ? "0" : k.getString("tkmoney"));
             }
             case "kaola_intercept": return o("status", "1", "data", site.get("kaola_prefixes"));
@@ -149,20 +149,20 @@ class Shop {
         switch (p.getOrDefault("type", "")) {
             case "url_search": return clip(p.getOrDefault("url", ""));
             case "floating_icon": {
-                JSONObject f = d.getJSONObject("float"), r = o("status", "1");
+                JSONObject f = db.getJSONObject("float"), r = o("status", "1");
                 for (String k : f.keySet()) r.put(k, menu(f.getJSONObject(k)));
                 return r;
             }
             case "encryption":
                 return o("status", "1", "name", p.get("name"), "data", md5(p.getOrDefault("device_number", "") + p.getOrDefault("name", "")));
-            case "android_version_update": return put(copy(d.getJSONObject("version")), "status", "1");
+            case "android_version_update": return put(copy(db.getJSONObject("version")), "status", "1");
             case "brand_info": case "brand_infos": {
                 JSONObject g = find(p.getOrDefault("url", ""));
                 return g == null ? o("status", "1", "msg", "该商品暂无优惠") : item(g);
             }
             case "promote_list": {
                 JSONArray r = new JSONArray();
-                for (JSONObject c : objects(d.getJSONArray("commend"))) {
+                for (JSONObject c : objects(db.getJSONArray("commend"))) {
                     JSONObject g = good(c.getString("itemid"));
                     if (g != null && (empty(p.get("types")) || c.getString("types").equals(p.get("types"))))
                         r.add(put(item(g), "content", c.get("content")));
@@ -170,7 +170,7 @@ class Shop {
                 return r;
             }
             case "tree_list": {
-                JSONArray t = d.getJSONObject("trees").getJSONArray(p.getOrDefault("id", ""));
+                JSONArray t = db.getJSONObject("trees").getJSONArray(p.getOrDefault("id", ""));
                 JSONArray data = new JSONArray();
                 if (t != null) for (JSONObject n : objects(t)) {
                     JSONArray kids = new JSONArray();
@@ -186,7 +186,7 @@ class Shop {
             }
             case "hot_search_list": {
                 JSONArray r = new JSONArray();
-                for (Object w : d.getJSONArray("hot")) r.add(o("text", w));
+                for (Object w : db.getJSONArray("hot")) r.add(o("text", w));
                 return r;
             }
             case "type_list_info": {
@@ -201,7 +201,7 @@ class Shop {
             case "gfhuodong_list": {
                 JSONArray r = new JSONArray();
                 int i = 0;
-                for (JSONObject h : objects(d.getJSONArray("huodong"))) r.add(put(copy(h), "picurl", IMG + "huodong/" + (++i) + ".png"));
+                for (JSONObject h : objects(db.getJSONArray("huodong"))) r.add(put(copy(h), "picurl", IMG + "huodong/" + (++i) + ".png"));
                 return r;
             }
             case "telephone_charge":
@@ -215,14 +215,14 @@ class Shop {
     private Object index() {
         JSONArray lbad = new JSONArray();
         int i = 0;
-        for (JSONObject b : objects(d.getJSONArray("lbad"))) lbad.add(put(copy(b), "pic", IMG + "banner/" + (++i) + ".png"));
+        for (JSONObject b : objects(db.getJSONArray("lbad"))) lbad.add(put(copy(b), "pic", IMG + "banner/" + (++i) + ".png"));
         JSONArray types = new JSONArray();
-        for (JSONObject t : objects(d.getJSONArray("tpye_list"))) types.add(put(copy(t), "pic", IMG + "type/" + t.get("id") + ".png"));
+        for (JSONObject t : objects(db.getJSONArray("tpye_list"))) types.add(put(copy(t), "pic", IMG + "type/" + t.get("id") + ".png"));
         JSONObject r = o("status", "1", "lbad", lbad, "dluid", site.get("dluid"), "rate", site.get("rate"), "lm", site.get("lm"),
                 "pid", site.get("pid"), "tpye_list", types);
-        JSONObject menus = d.getJSONObject("menus");
+        JSONObject menus = db.getJSONObject("menus");
         for (String k : menus.keySet()) r.put(k, menus(menus.getJSONArray(k)));
-        r.put("fzlist", d.getJSONObject("categories").get("tb"));
+        r.put("fzlist", db.getJSONObject("categories").get("tb"));
         r.put("tjlist", sorted(goods("tb", "tmall"), "-coupon").stream().limit(6).map(this::item).collect(Collectors.toList()));
         r.put("newuserlist", zeroList());
         return r;
@@ -350,7 +350,7 @@ class Shop {
     /** The leaf ids under a zone id (a tree, a group or a leaf). */
     private Set<String> zone(String id) {
         Set<String> r = new HashSet<>(Collections.singleton(id));
-        JSONObject trees = d.getJSONObject("trees");
+        JSONObject trees = db.getJSONObject("trees");
         for (String t : trees.keySet())
             for (JSONObject n : objects(trees.getJSONArray(t)))
                 for (JSONObject k : objects(n.getJSONArray("data")))
@@ -360,7 +360,7 @@ class Shop {
 
     synchronized Object suggest(String q) {
         List<String> words = new ArrayList<>();
-        for (Object w : d.getJSONArray("hot")) words.add((String) w);
+        for (Object w : db.getJSONArray("hot")) words.add((String) w);
         for (JSONObject g : goods) words.add(g.getString("itemtitle"));
         JSONArray result = new JSONArray();
         if (!q.trim().isEmpty())
@@ -440,7 +440,7 @@ class Shop {
                 "yaoqingma", "XN" + id, "interests", "自购省钱", "credit2", "0.00", "the_money", "0.00", "all_money", "0.00",
                 "withdrawal_money", "0.00", "hb_money", "0.00", "taobao_sign", "0", "is_new_user", "1", "update_yaoqingma", ref == null ? "0" : "1",
                 "tjr", ref == null ? "" : ref.get("userid"), "addtime", LocalDate.now().toString());
-        d.getJSONArray("members").add(m);
+        db.getJSONArray("members").add(m);
         return m;
     }
 
@@ -481,7 +481,7 @@ class Shop {
                     goodsList.add(o("itemid", i.get("itemid"), "itempic", i.get("itempic"), "logo", IMG + "logo/" + g.get("store") + ".png",
                             "title", i.get("itemtitle"), "shoptitle", i.get("shop_title"), "itemendprice", i.get("itemendprice"), "source_type", type(g)));
                 });
-                return o("status", "1", "data", put(voucher(v), "goods_list", goodsList).fluentPut("msg", d.get("voucher_rules")));
+                return o("status", "1", "data", put(voucher(v), "goods_list", goodsList).fluentPut("msg", db.get("voucher_rules")));
             }
             case "vouchers_use_tb": {
                 JSONObject g = good(p.get("itemid"));
@@ -492,7 +492,7 @@ class Shop {
             }
             case "withdrawals_list": {
                 JSONArray r = new JSONArray();
-                for (JSONObject w : objects(d.getJSONArray("withdrawals")))
+                for (JSONObject w : objects(db.getJSONArray("withdrawals")))
                     if (w.getString("uid").equals(me.getString("userid")))
                         r.add(0, o("money", w.get("money"), "time", w.get("addtime"), "status", w.get("status"))); // newest first
                 return o("status", "1", "withdrawal_list", r);
@@ -544,7 +544,7 @@ class Shop {
     }
 
     private void record(Map<String, String> p, JSONObject me, double money) {
-        d.getJSONArray("withdrawals").add(o("uid", me.get("userid"), "money", money(money),
+        db.getJSONArray("withdrawals").add(o("uid", me.get("userid"), "money", money(money),
                 "addtime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")), "status", "0",
                 "zfbuid", p.get("zfbuid"), "tname", p.get("tname")));
         if ("1".equals(p.get("is_remember")))
@@ -565,7 +565,7 @@ class Shop {
 
     private List<JSONObject> myOrders(JSONObject m) {
         List<JSONObject> r = new ArrayList<>();
-        for (JSONObject o : objects(d.getJSONArray("orders"))) {
+        for (JSONObject o : objects(db.getJSONArray("orders"))) {
             if (!o.getString("uid").equals(m.getString("userid"))) continue;
             JSONObject g = good(o.getString("itemid"));
             r.add(o("orderid", o.get("orderid"), "money", o.get("money"), "jl", o.get("jl"), "sh", o.get("sh"), "type", "0", "jlnickname", "",
@@ -577,7 +577,7 @@ class Shop {
     }
 
     private Object claimOrder(String orderid, JSONObject me) {
-        JSONObject o = objects(d.getJSONArray("orders")).stream().filter(x -> x.getString("orderid").equals(orderid)).findFirst().orElse(null);
+        JSONObject o = objects(db.getJSONArray("orders")).stream().filter(x -> x.getString("orderid").equals(orderid)).findFirst().orElse(null);
         if (o == null) return fail("未找到该订单，请核对订单号");
         if (o.getString("uid").equals(me.getString("userid"))) return fail("该订单已在您的订单中");
         if (!o.getString("uid").isEmpty()) return fail("该订单已被其他用户绑定");
@@ -637,7 +637,7 @@ class Shop {
     // ---------------------------------------------------------------- helpers
 
     private List<JSONObject> members() {
-        return objects(d.getJSONArray("members"));
+        return objects(db.getJSONArray("members"));
     }
 
     private JSONObject member(String key, String value) {
@@ -646,7 +646,7 @@ class Shop {
     }
 
     private List<JSONObject> vouchers(JSONObject m) {
-        return filter(objects(d.getJSONArray("vouchers")), v -> v.getString("uid").equals(m.getString("userid")));
+        return filter(objects(db.getJSONArray("vouchers")), v -> v.getString("uid").equals(m.getString("userid")));
     }
 
     private List<JSONObject> usable(JSONObject m, JSONObject g) {
