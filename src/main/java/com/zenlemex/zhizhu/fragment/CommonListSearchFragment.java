@@ -155,7 +155,7 @@ public class CommonListSearchFragment extends BaseFragment {
         all.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 all.setTextColor(getResources().getColor(R.color.orange));
                 px = "0";
                 getInfo(true);
@@ -172,7 +172,7 @@ public class CommonListSearchFragment extends BaseFragment {
         view.findViewById(R.id.lay_coupon).setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 if("2".equals(px)){
                     px = "1";
                     coupon.setDrawable(getContext(),R.drawable.lower_icon,3);
@@ -187,7 +187,7 @@ public class CommonListSearchFragment extends BaseFragment {
         view.findViewById(R.id.lay_sale).setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 if("3".equals(px)){
                     px = "4";
                     sale.setDrawable(getContext(),R.drawable.upper_icon,3);
@@ -206,7 +206,7 @@ public class CommonListSearchFragment extends BaseFragment {
      * Resets all three headers to black text and grey arrows, so only the header tapped afterwards
      * shows as selected.
      */
-    private void setGone(){
+    private void resetTabs(){
         all.setTextColor(getResources().getColor(R.color.main_black));
         coupon.setTextColor(getResources().getColor(R.color.main_black));
         sale.setTextColor(getResources().getColor(R.color.main_black));

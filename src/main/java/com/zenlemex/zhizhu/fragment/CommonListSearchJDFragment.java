@@ -161,7 +161,7 @@ public class CommonListSearchJDFragment extends BaseFragment{
         all.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 all.setTextColor(getResources().getColor(R.color.orange));
                 // "All" sends px "0". Before any sort tap, px is "" and the first request sends an
                 // empty px.
@@ -180,7 +180,7 @@ public class CommonListSearchJDFragment extends BaseFragment{
         view.findViewById(R.id.lay_coupon).setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 // Coupon sort toggles px between "4" and "5". Any other current value, including
                 // another column's, starts at "4" with the upper icon.
                 if ("4".equals(px)){
@@ -198,7 +198,7 @@ public class CommonListSearchJDFragment extends BaseFragment{
         view.findViewById(R.id.lay_sale).setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 // Sales sort toggles px between "2" and "6". The first tap gives "2" with the
                 // lower icon, and the second gives "6" with the upper icon.
                 if ("2".equals(px)){
@@ -219,7 +219,7 @@ public class CommonListSearchJDFragment extends BaseFragment{
     /**
      * All three sort labels go back to black so that only the tapped one is orange afterwards.
      */
-    private void setGone(){
+    private void resetTabs(){
         all.setTextColor(getResources().getColor(R.color.main_black));
         coupon.setTextColor(getResources().getColor(R.color.main_black));
         sale.setTextColor(getResources().getColor(R.color.main_black));

@@ -154,7 +154,7 @@ public class CommonListSearchPDDFragment extends BaseFragment{
         all.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 all.setTextColor(getResources().getColor(R.color.orange));
                 // "All" sends sort_type "0". Before any sort tap, px is "" and the first request
                 // sends an empty sort_type.
@@ -173,7 +173,7 @@ public class CommonListSearchPDDFragment extends BaseFragment{
         view.findViewById(R.id.lay_coupon).setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 // Coupon sort toggles between "3" and "4". Any other current value starts at "3"
                 // with the upper icon.
                 if ("3".equals(px)){
@@ -191,7 +191,7 @@ public class CommonListSearchPDDFragment extends BaseFragment{
         view.findViewById(R.id.lay_sale).setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick() {
-                setGone();
+                resetTabs();
                 // Sales sort toggles between "6" and "5". The first tap gives "6" with the lower
                 // icon, and the second gives "5" with the upper icon.
                 if ("6".equals(px)){
@@ -209,7 +209,7 @@ public class CommonListSearchPDDFragment extends BaseFragment{
         getInfo(true);
     }
 
-    private void setGone(){
+    private void resetTabs(){
         all.setTextColor(getResources().getColor(R.color.main_black));
         coupon.setTextColor(getResources().getColor(R.color.main_black));
         sale.setTextColor(getResources().getColor(R.color.main_black));
