@@ -157,10 +157,10 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
     public void setFloatGone1() {
         if (!isStart1 && floatbutton1 != null && floatbutton1.getVisibility() == View.VISIBLE) {
             isStart1 = true;
-            ObjectAnimator heightAnim = ObjectAnimator.ofFloat(floatbutton1, "translationX", 0,
+            ObjectAnimator slideAnim = ObjectAnimator.ofFloat(floatbutton1, "translationX", 0,
                     CommonUtil.dip2px(this, 33));
-            heightAnim.setDuration(400);
-            heightAnim.start();
+            slideAnim.setDuration(400);
+            slideAnim.start();
             floatbutton1.setClickable(false);
             floatbutton1.setAlpha(0.5f);
         }
@@ -175,10 +175,10 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
             @Override
             public void run() {
                 if (floatbutton1 != null && floatbutton1.getVisibility() == View.VISIBLE) {
-                    ObjectAnimator heightAnim = ObjectAnimator.ofFloat(floatbutton1, "translationX", CommonUtil.dip2px(MainActivity.this, 33),
+                    ObjectAnimator slideAnim = ObjectAnimator.ofFloat(floatbutton1, "translationX", CommonUtil.dip2px(MainActivity.this, 33),
                             0);
-                    heightAnim.setDuration(400);
-                    heightAnim.start();
+                    slideAnim.setDuration(400);
+                    slideAnim.start();
 
                     isStart1 = false;
                     floatbutton1.setClickable(true);
@@ -194,10 +194,10 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
     public void setFloatGone2() {
         if (!isStart2 && floatbutton2 != null && floatbutton2.getVisibility() == View.VISIBLE) {
             isStart2 = true;
-            ObjectAnimator heightAnim = ObjectAnimator.ofFloat(floatbutton2, "translationX", 0,
+            ObjectAnimator slideAnim = ObjectAnimator.ofFloat(floatbutton2, "translationX", 0,
                     CommonUtil.dip2px(this, 33));
-            heightAnim.setDuration(400);
-            heightAnim.start();
+            slideAnim.setDuration(400);
+            slideAnim.start();
             floatbutton2.setClickable(false);
             floatbutton2.setAlpha(0.5f);
         }
@@ -211,10 +211,10 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
             @Override
             public void run() {
                 if (floatbutton2 != null && floatbutton2.getVisibility() == View.VISIBLE) {
-                    ObjectAnimator heightAnim = ObjectAnimator.ofFloat(floatbutton2, "translationX", CommonUtil.dip2px(MainActivity.this, 33),
+                    ObjectAnimator slideAnim = ObjectAnimator.ofFloat(floatbutton2, "translationX", CommonUtil.dip2px(MainActivity.this, 33),
                             0);
-                    heightAnim.setDuration(400);
-                    heightAnim.start();
+                    slideAnim.setDuration(400);
+                    slideAnim.start();
 
                     isStart2 = false;
                     floatbutton2.setClickable(true);
@@ -230,10 +230,10 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
     public void setFloatGone3() {
         if (!isStart3 && floatbutton3 != null && floatbutton3.getVisibility() == View.VISIBLE) {
             isStart3 = true;
-            ObjectAnimator heightAnim = ObjectAnimator.ofFloat(floatbutton3, "translationX", 0,
+            ObjectAnimator slideAnim = ObjectAnimator.ofFloat(floatbutton3, "translationX", 0,
                     CommonUtil.dip2px(this, 33));
-            heightAnim.setDuration(400);
-            heightAnim.start();
+            slideAnim.setDuration(400);
+            slideAnim.start();
             floatbutton3.setClickable(false);
             floatbutton3.setAlpha(0.5f);
         }
@@ -247,10 +247,10 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
             @Override
             public void run() {
                 if (floatbutton3 != null && floatbutton3.getVisibility() == View.VISIBLE) {
-                    ObjectAnimator heightAnim = ObjectAnimator.ofFloat(floatbutton3, "translationX", CommonUtil.dip2px(MainActivity.this, 33),
+                    ObjectAnimator slideAnim = ObjectAnimator.ofFloat(floatbutton3, "translationX", CommonUtil.dip2px(MainActivity.this, 33),
                             0);
-                    heightAnim.setDuration(400);
-                    heightAnim.start();
+                    slideAnim.setDuration(400);
+                    slideAnim.start();
 
                     isStart3 = false;
                     floatbutton3.setClickable(true);
@@ -266,10 +266,10 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
     public void setFloatGone4() {
         if (!isStart4 && floatbutton4 != null && floatbutton4.getVisibility() == View.VISIBLE) {
             isStart4 = true;
-            ObjectAnimator heightAnim = ObjectAnimator.ofFloat(floatbutton4, "translationX", 0,
+            ObjectAnimator slideAnim = ObjectAnimator.ofFloat(floatbutton4, "translationX", 0,
                     CommonUtil.dip2px(this, 33));
-            heightAnim.setDuration(400);
-            heightAnim.start();
+            slideAnim.setDuration(400);
+            slideAnim.start();
             floatbutton4.setClickable(false);
             floatbutton4.setAlpha(0.5f);
         }
@@ -283,10 +283,10 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
             @Override
             public void run() {
                 if (floatbutton4 != null && floatbutton4.getVisibility() == View.VISIBLE) {
-                    ObjectAnimator heightAnim = ObjectAnimator.ofFloat(floatbutton4, "translationX", CommonUtil.dip2px(MainActivity.this, 33),
+                    ObjectAnimator slideAnim = ObjectAnimator.ofFloat(floatbutton4, "translationX", CommonUtil.dip2px(MainActivity.this, 33),
                             0);
-                    heightAnim.setDuration(400);
-                    heightAnim.start();
+                    slideAnim.setDuration(400);
+                    slideAnim.start();
 
                     isStart4 = false;
                     floatbutton4.setClickable(true);
@@ -302,10 +302,10 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
     public void setFloatGone5() {
         if (!isStart5 && floatbutton5 != null && floatbutton5.getVisibility() == View.VISIBLE) {
             isStart5 = true;
-            ObjectAnimator heightAnim = ObjectAnimator.ofFloat(floatbutton5, "translationX", 0,
+            ObjectAnimator slideAnim = ObjectAnimator.ofFloat(floatbutton5, "translationX", 0,
                     CommonUtil.dip2px(this, 33));
-            heightAnim.setDuration(400);
-            heightAnim.start();
+            slideAnim.setDuration(400);
+            slideAnim.start();
             floatbutton5.setClickable(false);
             floatbutton5.setAlpha(0.5f);
         }
@@ -319,10 +319,10 @@ public class MainActivity extends BaseSecondActivity implements TabHost.OnTabCha
             @Override
             public void run() {
                 if (floatbutton5 != null && floatbutton5.getVisibility() == View.VISIBLE) {
-                    ObjectAnimator heightAnim = ObjectAnimator.ofFloat(floatbutton5, "translationX", CommonUtil.dip2px(MainActivity.this, 33),
+                    ObjectAnimator slideAnim = ObjectAnimator.ofFloat(floatbutton5, "translationX", CommonUtil.dip2px(MainActivity.this, 33),
                             0);
-                    heightAnim.setDuration(400);
-                    heightAnim.start();
+                    slideAnim.setDuration(400);
+                    slideAnim.start();
 
                     isStart5 = false;
                     floatbutton5.setClickable(true);
